@@ -1,0 +1,24 @@
+package com.google.android.ads.gms.common.internal;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.ads.gms.common.ConnectionResult;
+
+/**
+ * Forwards connection failures to the wrapped API client listener.
+ */
+final class ConnectionFailedAdapter implements d_2.b_2 {
+    /**
+     * Each failure result goes straight to listener.a, without filtering or translation.
+     */
+    private final com.google.android.ads.gms.common.api.f.c_2 listener;
+
+    ConnectionFailedAdapter(com.google.android.ads.gms.common.api.f.c_2 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void a(@NonNull ConnectionResult result) {
+        this.listener.a(result);
+    }
+}

@@ -1,0 +1,34 @@
+package com.google.android.ads.gms.common.server;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.ads.gms.common.internal.ReflectedParcelable;
+import com.google.android.ads.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.ads.gms.common.internal.safeparcel.b_2;
+
+public class FavaDiagnosticsEntity extends AbstractSafeParcelable implements ReflectedParcelable {
+    public static final Parcelable.Creator<FavaDiagnosticsEntity> CREATOR = new FavaDiagnosticsEntityCreator();
+
+    private final int version;
+    private final String name;
+    private final int count;
+
+    public FavaDiagnosticsEntity(int version, String name, int count) {
+        this.version = version;
+        this.name = name;
+        this.count = count;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        // Field ids 1 to 3 must match the cases in FavaDiagnosticsEntityCreator; change both
+        // together.
+        int i = b_2.a(parcel);
+        b_2.a(parcel, 1, this.version);
+        b_2.a(parcel, 2, this.name, false);
+        b_2.a(parcel, 3, this.count);
+        b_2.a(parcel, i);
+    }
+
+}

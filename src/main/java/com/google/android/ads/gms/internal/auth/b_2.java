@@ -1,0 +1,45 @@
+package com.google.android.ads.gms.internal.auth;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.ads.gms.common.internal.safeparcel.SafeParcelReader;
+
+/**
+ * Reads field 1 into i, 2 into name and 3 into i2; any other id goes to the default branch.
+ */
+public final class b_2 implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel in) {
+        String name = null;
+        int end = SafeParcelReader.b(in);
+        int i = 0;
+        int i2 = 0;
+        // Loop stops at end; absent fields keep 0 or null and are passed on as they are.
+        while (in.dataPosition() < end) {
+            int header = SafeParcelReader.a(in);
+            switch (SafeParcelReader.getFieldId(header)) {
+                case 1:
+                    i = SafeParcelReader.z(in, header);
+                    break;
+                case 2:
+                    name = SafeParcelReader.createString(in, header);
+                    break;
+                case 3:
+                    i2 = SafeParcelReader.z(in, header);
+                    break;
+                default:
+                    SafeParcelReader.E(in, header);
+                    break;
+            }
+        }
+        SafeParcelReader.r(in, end);
+        // zzab stores version 1 whatever i holds, so the read version has no effect.
+        return new zzab(i, name, i2);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new zzab[i];
+    }
+}

@@ -1,0 +1,38 @@
+package com.google.android.ads.gms.internal.auth;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.ads.gms.common.internal.safeparcel.SafeParcelReader;
+
+public final class c_2 implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel in) {
+        int end = SafeParcelReader.b(in);
+        int i = 0;
+        String name = null;
+        // Fields may arrive in any order; the switch matches by id, not position.
+        while (in.dataPosition() < end) {
+            int header = SafeParcelReader.a(in);
+            switch (SafeParcelReader.getFieldId(header)) {
+                case 1:
+                    i = SafeParcelReader.z(in, header);
+                    break;
+                case 2:
+                    name = SafeParcelReader.createString(in, header);
+                    break;
+                default:
+                    SafeParcelReader.E(in, header);
+                    break;
+            }
+        }
+        SafeParcelReader.r(in, end);
+        // A missing field 2 leaves name null when zzad is built; i is not kept.
+        return new zzad(i, name);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new zzad[i];
+    }
+}

@@ -1,0 +1,44 @@
+package com.google.android.ads.gms.internal.auth;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.ads.gms.common.internal.safeparcel.SafeParcelReader;
+
+public final class p implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+
+        int end = SafeParcelReader.b(parcel);
+        int i = 0;
+        String name = null;
+
+        // Fields are matched by id; unknown ids go to the default branch, absent ones keep 0 or
+        // null.
+        while (parcel.dataPosition() < end) {
+
+            int header = SafeParcelReader.a(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
+                case 1:
+                    i = SafeParcelReader.z(parcel, header);
+                    break;
+                case 2:
+                    name = SafeParcelReader.createString(parcel, header);
+                    break;
+                default:
+                    SafeParcelReader.E(parcel, header);
+                    break;
+            }
+        }
+
+        SafeParcelReader.r(parcel, end);
+        // zzv keeps version 1 no matter what i holds.
+        return new zzv(i, name);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new zzv[size];
+    }
+}

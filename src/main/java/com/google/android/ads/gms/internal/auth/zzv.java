@@ -1,0 +1,35 @@
+package com.google.android.ads.gms.internal.auth;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.ads.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.ads.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.ads.gms.common.internal.t;
+
+public final class zzv extends AbstractSafeParcelable {
+
+    public static final Parcelable.Creator<zzv> CREATOR = new p();
+
+    private final int a;
+    private final String b;
+
+    /**
+     * version is ignored; a is always 1, so field 1 always carries 1.
+     */
+    zzv(int version, String name) {
+        this.a = 1;
+        t.a((Object) name);
+        this.b = name;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags) {
+
+        // Ids 1 and 2 must match the cases read by p.
+        int start = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeInt(dest, 1, this.a);
+        SafeParcelWriter.writeString(dest, 2, this.b, false);
+        SafeParcelWriter.finishObjectHeader(dest, start);
+    }
+}

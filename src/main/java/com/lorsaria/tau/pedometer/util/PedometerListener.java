@@ -1,0 +1,307 @@
+package com.lorsaria.tau.pedometer.util;
+
+import android.annotation.SuppressLint;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import mody.stepcounter.application.engine.SensorStepListener;
+import mody.stepcounter.application.engine.StepCounter;
+import mody.stepcounter.application.engine.StepTracker;
+import mody.stepcounter.application.model.StepEvent;
+import mody.stepcounter.application.service.PedometerService;
+import mody.stepcounter.application.service.WalkCountUpdater;
+
+/**
+ * Links the native accelerometer counter and the step-counter listener, and forwards results from
+ * either one to the WalkCountUpdater. When running is true the listener path is active; when it is
+ * false the native path is active.
+ */
+public class PedometerListener {
+
+    /**
+     * Guards both step sources, so one source's read-forward-reset sequence cannot interleave with
+     * the other's.
+     */
+    private final Object lock = new Object();
+
+    private boolean running;
+    private PedometerService service;
+    private WalkCountUpdater stepNotifier;
+    private StepTracker stepData;
+    private StepCounter sensorData;
+    private SensorStepListener walkMonitor;
+    private PendingIntent sleepAlarmIntent;
+    private AlarmManager alarmManager;
+
+    static {
+        // The library must be loaded before any native method below is called. If it is missing,
+        // class initialisation fails.
+        System.loadLibrary("Pedometer");
+    }
+
+    public PedometerListener(PedometerService mService) {
+        service = mService;
+        stepNotifier = new WalkCountUpdater(mService);
+        stepData = new StepTracker();
+        sensorData = new StepCounter();
+        // walkMonitor stays null when there is no step-counter sensor. Every register and
+        // unregister call dereferences it, so running may only become true on devices that have
+        // that sensor.
+        if (PedometerUtils.hasStepCounterSensor(mService)) {
+            walkMonitor = new SensorStepListener(mService, this);
+        } else {
+            walkMonitor = null;
+        }
+        alarmManager = (AlarmManager) mService.getSystemService(Context.ALARM_SERVICE);
+        sleepAlarmIntent = null;
+    }
+
+    private native int nativeInitSensor(boolean useSavingMode, int sensitivity,
+                                        boolean useSleepValue, int sleepValue);
+
+    private native int nativeReRegisterSensor();
+
+    protected void updateStepTime(long now) {
+        stepData.setCalibrationA(now);
+        sensorData.setOffsetA(now);
+    }
+
+    private native int nativeGetCheckCount(boolean withStart);
+
+    private native int nativeDestroySensor();
+
+    private native void nativeChangeSensitivity(int stepSensitivity);
+
+    private native void nativeChangeSleepValue(boolean hasSleepValue, int sleepValue);
+
+    private native void nativeSensorCheck(boolean startedFromBoot);
+
+    private native void nativeNotify();
+
+    private native void nativeChangeSavingMode(boolean useSavingMode);
+
+    public void updateSteps(long steps, long time) {
+        stepNotifier.addSteps(steps, time);
+    }
+
+    public void setSensorCheck(boolean startedFromBoot) {
+        nativeSensorCheck(startedFromBoot);
+    }
+
+    protected void setSleepMode(boolean useSleepValue, boolean useSleepCorrection) {
+        boolean doCorrection = useSleepValue && useSleepCorrection;
+        stepData.setCalibrationEnabled(doCorrection);
+        sensorData.setAutoCorrect(doCorrection);
+    }
+
+    /**
+     * A mode switch always tears down the old source before starting the new one, so the two
+     * sources never run together.
+     */
+    public void setRunning(boolean run, boolean savingMode, int stepSensitivity,
+                           boolean useSleepValue, boolean useSleepCorrection, int sleepValue) {
+        if (this.running != run) {
+            if (run) {
+                nativeDestroySensor();
+                walkMonitor.register();
+            } else {
+                walkMonitor.unregister();
+                nativeInitSensor(savingMode, stepSensitivity, useSleepValue, sleepValue);
+                sensorData.setStepLength(stepSensitivity);
+                setSleepMode(useSleepValue, useSleepCorrection);
+            }
+            this.running = run;
+        } else if (!run) {
+            nativeChangeSavingMode(savingMode);
+            nativeChangeSensitivity(stepSensitivity);
+            nativeChangeSleepValue(useSleepValue, sleepValue);
+            sensorData.setStepLength(stepSensitivity);
+            setSleepMode(useSleepValue, useSleepCorrection);
+        }
+    }
+
+    public int getCheckCount(boolean maxCheckOnly) {
+        return nativeGetCheckCount(maxCheckOnly);
+    }
+
+    public void startCounting() {
+        stepNotifier.flush();
+    }
+
+    protected void correctTime(long time) {
+        // Halves the input, so 60000 becomes 30000.
+        long now = time / 2;
+        stepData.setCalibrationB(now);
+        sensorData.setOffsetB(now);
+    }
+
+    public void start(boolean forceRegister, boolean useSavingMode, int stepSensitivity,
+                      boolean useSleepValue, boolean useSleepCorrection, int sleepValue) {
+        // forceRegister selects the listener. Otherwise the native side is initialised, followed
+        // by an optional sensor check.
+        running = forceRegister;
+        if (running)
+            walkMonitor.register();
+        else {
+            nativeInitSensor(useSavingMode, stepSensitivity, useSleepValue, sleepValue);
+            sensorData.setStepLength(stepSensitivity);
+            setSleepMode(useSleepValue, useSleepCorrection);
+            boolean startedFromBoot;
+            // A start from the alarm restarts the check and flags it as a boot start. Otherwise
+            // the check runs only when shouldCheckSensor agrees, and is skipped entirely when it
+            // does not.
+            if (SensorChecker.getInstance().isStartedFromAlarm(service)) {
+                SensorChecker.getInstance().restartSensorCheck(service);
+                startedFromBoot = true;
+            } else if (SensorChecker.getInstance().shouldCheckSensor(service,
+                    stepNotifier.getWalkCount())) {
+                startedFromBoot = false;
+            } else
+                return;
+            setSensorCheck(startedFromBoot);
+        }
+    }
+
+    public void endSleep() {
+        // The wake lock taken here is released at the end of notifySleepSensor.
+        service.acquireWakeLock();
+        if (sleepAlarmIntent != null) {
+            alarmManager.cancel(sleepAlarmIntent);
+        }
+        updateStepTime(System.currentTimeMillis());
+        nativeFinishSleep();
+    }
+
+    public void stop() {
+        // Tears down whichever source running marks as active.
+        if (running)
+            walkMonitor.unregister();
+        else
+            nativeDestroySensor();
+    }
+
+    public boolean checkWalk(float x, float y, float z, long timestamp) {
+        synchronized (lock) {
+            float[] axes = {x, y, z};
+            // Forwarding and resetting happen under the lock, so no update can land between
+            // reading the counts and clearing them. active is read before the reset.
+            boolean updated = sensorData.detect(axes, timestamp);
+            boolean active = sensorData.isActive();
+            if (updated) {
+                long steps = sensorData.getStepCount();
+                long distance = sensorData.getDistance();
+                updateSteps(steps, distance);
+                sensorData.reset();
+            }
+            return active;
+        }
+    }
+
+    public void clearMeasureData() {
+        stepData.resetStrategy();
+        sensorData.clearCounters();
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    public void dispatchAccelerometerData(boolean active, float speed, long timestamp,
+                                          long startTime, long endTime, int count,
+                                          float x, float y, float z) {
+        // A fresh StepEvent and axes array are built on every call, so StepTracker may keep the
+        // event.
+        StepEvent step = new StepEvent();
+        step.moving = active;
+        step.tilt = speed;
+        step.timeStamp = timestamp;
+        step.startTime = startTime;
+        step.endTime = endTime;
+        step.count = count;
+        step.axes = new float[3];
+        step.axes[0] = x;
+        step.axes[1] = y;
+        step.axes[2] = z;
+        // Uses the same lock as checkWalk.
+        synchronized (lock) {
+            boolean updated = stepData.addPeak(step);
+            if (updated) {
+                long steps = stepData.getStepCount();
+                long distance = stepData.getDistance();
+                updateSteps(steps, distance);
+                stepData.resetCounters();
+            }
+        }
+    }
+
+    public void notifyNative() {
+        nativeNotify();
+    }
+
+    public void pauseCounting() {
+        stepNotifier.onTodayEdited();
+    }
+
+    public void resumeCounting() {
+        stepNotifier.refresh();
+    }
+
+    private native void nativeScreenOn();
+
+    private native void nativeFinishSleep();
+
+    public void screenOn() {
+        nativeScreenOn();
+    }
+
+    public void notifyNativeUpdate() {
+        nativeNotify();
+    }
+
+    public void reRegisterSensor() {
+        // Only the native path has a sensor to re-register.
+        if (!running)
+            nativeReRegisterSensor();
+    }
+
+    public void notifyChangeSavingMode(boolean saveMode) {
+        if (running) {
+        }
+    }
+
+    @SuppressLint("NewApi")
+    public void notifySleepSensor(long duration) {
+        // The PendingIntent is built once and reused. FLAG_UPDATE_CURRENT keeps a single intent
+        // for this request code.
+        if (sleepAlarmIntent == null) {
+            final Intent intent2 = new Intent("mody.stepcounter.application.ALARM_SLEEP_SENSOR");
+            sleepAlarmIntent = PendingIntent.getBroadcast(service,
+                    3054, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        }
+        // Cancelling first means at most one sleep alarm is pending.
+        alarmManager.cancel(sleepAlarmIntent);
+        long now = System.currentTimeMillis();
+        final int api = Build.VERSION.SDK_INT;
+        // From N, setExactAndAllowWhileIdle also fires in Doze. From API 19, set() is inexact, so
+        // setExact is used. These SDK checks are why the NewApi lint is suppressed.
+        if (api >= Build.VERSION_CODES.N) {
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, now + duration,
+                    sleepAlarmIntent);
+        } else if (api >= 19) {
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, now + duration, sleepAlarmIntent);
+        } else {
+            alarmManager.set(AlarmManager.RTC_WAKEUP, now + duration, sleepAlarmIntent);
+        }
+        // The time is recorded before releasing the wake lock that endSleep acquired.
+        correctTime(duration);
+        service.releaseWakeLock();
+    }
+
+    public void notifyUpdateZero() {
+        // Pushes a zero-step update through the same path as real counts.
+        stepNotifier.addSteps(0, 0);
+    }
+}

@@ -1,0 +1,568 @@
+package mody.stepcounter.application;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceCategory;
+import android.util.Log;
+import android.widget.ArrayAdapter;
+import android.widget.Toast;
+
+import androidx.core.util.Pair;
+
+import b.a.b.a.f.d_2;
+import b.a.b.a.f.e;
+import b.a.b.a.f.h;
+
+import com.google.android.ads.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.ads.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.ads.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.ads.gms.common.api.ApiException;
+import com.google.android.ads.gms.common.api.Scope;
+import com.google.api.services.drive.Drive;
+import com.lorsaria.tau.pedometer.util.DriveFileManager;
+import com.lorsaria.tau.pedometer.util.UserSettings;
+import com.lorsaria.tau.pedometer.util.calendar.DateUtils2;
+import mody.stepcounter.application.gui.consent.ConsentManager;
+import mody.stepcounter.application.data.StepStore;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Preference screen that also backs up to and restores from Drive through DriveFileManager.
+ * Preference changes reach this listener only between onResume and onPause.
+ */
+public class SettingActivity extends PreferenceActivity implements
+        SharedPreferences.OnSharedPreferenceChangeListener {
+
+
+
+	/**
+	 * 0 means idle. 1 means the pending sign-in leads to a backup, and 2 means it leads to the
+	 * restore dialog. This value also chooses the failure toast when sign-in does not succeed.
+	 */
+	private int restoreMode = 0;
+
+	/**
+	 * App name plus "_Backup.txt", used by backupToDrive. exportBackup writes its own timestamped
+	 * name, and its local variable hides this field.
+	 */
+	private String backupFileName;
+
+	@Override
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+
+		// build the backup filename
+		backupFileName = getResources().getString(R.string.app_name);
+		backupFileName = backupFileName + "_Backup";
+		backupFileName = backupFileName + ".txt";
+
+        //set xml settings for layout
+		addPreferencesFromResource(R.xml.settings);
+		// Must run after addPreferencesFromResource, because updatePreferenceStates calls
+		// setEnabled on "sensitivity" without a null check.
+		updatePreferenceStates();
+
+		doNothing();
+
+		setupPrivacyPolicy();
+        setupAdsPreference();
+
+	}
+
+	private void doNothing() {
+
+	}
+
+	private void setupPrivacyPolicy() {
+		Preference preference = getPreferenceScreen().findPreference("privacy_policy");
+		preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+			@Override
+			public boolean onPreferenceClick(Preference preference) {
+				return true;
+			}
+		});
+	}
+
+	private void setupAdsPreference() {
+		final Preference adsPreference = getPreferenceScreen().findPreference("about_ads");
+
+        // The ads entry stays only while consent is required. Otherwise it is removed from the
+        // "key_other_settings" category.
+        if (ConsentManager.getInstance().isConsentRequired(this))
+        {
+            adsPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+                @Override
+                public boolean onPreferenceClick(Preference preference) {
+                    ConsentManager.getInstance().showConsentForm(SettingActivity.this);
+                    return true;
+                }
+            });
+        }
+        else
+        {
+            final PreferenceCategory category = (PreferenceCategory)getPreferenceScreen().findPreference("key_other_settings");
+            category.removePreference(adsPreference);
+        }
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onPause() {
+		UserSettings.getInstance(this).refreshSettings(this);
+		this.getPreferenceScreen().getSharedPreferences()
+				.unregisterOnSharedPreferenceChangeListener(this);
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		this.getPreferenceScreen().getSharedPreferences()
+				.registerOnSharedPreferenceChangeListener(this);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+	}
+
+	/**
+	 * Request codes: 1578, 1579 and 1580 restore the picked file with import mode 0, 1 and 2. 1592
+	 * is the sign-in result, and 1577 only shows the backup-success toast.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		switch (requestCode) {
+		case 1578:
+			if (resultCode == Activity.RESULT_OK) {
+				restoreFromIntent(data, 0);
+			}
+			break;
+		case 1579:
+			if (resultCode == Activity.RESULT_OK) {
+				restoreFromIntent(data, 1);
+			}
+			break;
+		case 1580:
+			if (resultCode == Activity.RESULT_OK) {
+				restoreFromIntent(data, 2);
+			}
+			break;
+		case 1592:
+			// Sign-in was cancelled or failed. Mode 1 shows backup_fail and mode 2 shows
+			// restore_fail, then the mode goes back to idle.
+			if (resultCode != Activity.RESULT_OK) {
+				if (restoreMode == 1) {
+					showFailureToast(0);
+				}
+				else if (restoreMode == 2) {
+					showFailureToast(1);
+				}
+
+				restoreMode = 0;
+				return;
+			}
+
+			h<GoogleSignInAccount> googleSignInAccountTask = GoogleSignIn.getSignedInAccountFromIntent(data);
+			try {
+                setupDriveService(googleSignInAccountTask.a(ApiException.class));
+			}
+			catch (ApiException e) {
+				if (restoreMode == 1) {
+					showFailureToast(0);
+				}
+				else if (restoreMode == 2) {
+					showFailureToast(1);
+				}
+			}
+			break;
+		case 1577:
+			if (resultCode == Activity.RESULT_OK) {
+				showResultToast(0);
+			}
+			break;
+		default:
+			super.onActivityResult(requestCode, resultCode, data);
+			break;
+		}
+	}
+
+    /**
+     * An argument of 1 selects backup. Any other value selects restore.
+     */
+    public void startSignIn(int backupOrRestore) {
+
+        if (backupOrRestore == 1) {
+            restoreMode = 1;
+        }
+        else {
+            restoreMode = 2;
+        }
+
+        Scope driveScope = new Scope("https://www.xxxxxabcdefg.com");
+		Set<Scope> requiredScopes = new HashSet<>();
+        requiredScopes.add(driveScope);
+		GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(this);
+		if (signInAccount != null && !signInAccount.v().containsAll(requiredScopes)) {
+			setupDriveService(signInAccount);
+		}
+		else {
+			// The sign-in result comes back through onActivityResult as request 1592.
+			GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.o).requestScopes(driveScope).b().a("YOUR_OAUTH_CLIENT_ID").build();
+			startActivityForResult(GoogleSignIn.getClient(this, signInOptions).getSignInIntent(), 1592);
+		}
+    }
+
+    /**
+     * A null account returns with no toast. Otherwise the Drive helper is rebuilt, and restoreMode
+     * decides between backup and the restore dialog.
+     */
+    private void setupDriveService(GoogleSignInAccount signInAccount) {
+        if (signInAccount == null) {
+            return;
+        }
+
+        b.a.c.a.b.c.a.b.a.a_2 googleAccountCredential = b.a.c.a.b.c.a.b.a.a_2.a(this, Collections.singleton("https://www.xxxxxabcdefg.com"));
+        googleAccountCredential.a(signInAccount.q());
+
+		Drive googleDriveService = new Drive.Builder(b.a.c.a.a.a.b.a_2.a(), new b.a.c.a.d.j.a_2(), googleAccountCredential).setApplicationName(getResources().getString(R.string.app_name)).build();
+
+        this.driveHelper = new DriveFileManager(googleDriveService);
+
+        if (restoreMode == 1) {
+            backupToDrive();
+        }
+        else {
+            showRestoreDialog();
+        }
+    }
+
+
+    DriveFileManager driveHelper;
+
+	/**
+	 * Before a restore, the current data is saved to Drive under a name like
+	 * "<app>_Backup_<timestamp>.txt". Then the file picker opens with request code 1578 for i = 0
+	 * and 1579 for i = 1; any other i uses 1580. Below API 19 only restore_fail is shown.
+	 */
+	private void exportBackup(int i) {
+		if (Build.VERSION.SDK_INT < 19) {
+			showFailureToast(1);
+			return;
+		}
+		h<String> task = driveHelper.createFile();
+		task.a((e<String>) openFileId -> {
+			ByteArrayOutputStream streamBackup = new ByteArrayOutputStream();
+			OutputStream os = writeBackup(streamBackup, SettingActivity.this);
+			String backupContents = os.toString();
+			String backupFileName = getString(R.string.app_name) + "_Backup" + "_" + DateUtils2.getTimestampKey() + ".txt";
+
+			h<Void> updateTask = driveHelper.updateFile(openFileId, backupFileName, backupContents);
+            updateTask.a((e<Void>) aVoid -> {
+                showResultToast(2);
+                Intent intent = driveHelper.createOpenIntent();
+                switch (i) {
+                    case 0:
+                        startActivityForResult(intent, 1578);
+                        return;
+                    case 1:
+                        startActivityForResult(intent, 1579);
+                        return;
+                    default:
+                        startActivityForResult(intent, 1580);
+                }
+            });
+            updateTask.a((d_2) exception -> showFailureToast(1));
+        });
+		task.a((d_2) exception -> showFailureToast(1));
+	}
+
+    private void backupToDrive() {
+        h<String> task = driveHelper.createFile();
+        task.a((e<String>) s -> {
+			String backupContents = writeBackup(new ByteArrayOutputStream(), SettingActivity.this).toString();
+            h<Void> updateTask = driveHelper.updateFile(s, backupFileName, backupContents);
+            updateTask.a((e<Void>) aVoid -> showResultToast(0));
+            updateTask.a((d_2) exception -> showFailureToast(0));
+        });
+        task.a((d_2) exception -> showFailureToast(0));
+    }
+
+    /**
+     * Writes the line "1", then the exported settings, then the step CSV, and returns null if
+     * either export fails. restoreFromIntent reads the settings back with a single readLine. So
+     * the settings text must hold exactly one line ending in a line break, or the CSV would be
+     * read as part of it.
+     */
+    private OutputStream writeBackup(OutputStream os, Context ctx) {
+		// store the shared preferences
+		String settings = UserSettings.getInstance(ctx).exportSettings(ctx);
+		try {
+			os.write("1\n".getBytes());
+			
+			os.write(settings.getBytes());
+			// now append the step statistics
+			if (!new StepStore(ctx).exportCsv(os)) {
+				os = null;
+			}
+		} 
+		catch (IOException e) {
+			Log.e(SettingActivity.class.getName(), "IOException", e);
+			os = null;
+		}
+		return os;
+	}
+
+	/**
+	 * The first line must be exactly "1". Settings are imported before steps, and the earlier
+	 * settings are put back if the step import fails; the step data gets no such rollback. resCode
+	 * goes to importCsv unchanged.
+	 */
+	private void restoreFromIntent(Intent intent, int resCode) {
+		if (intent == null) {
+			showFailureToast(1);
+			return;
+		}
+		
+		Uri uri = null;
+		if ((uri = intent.getData()) == null) {
+			showFailureToast(1);
+		}
+		else {
+			h<Pair<String, InputStream>> task = driveHelper
+					.openFileStream(SettingActivity.this.getContentResolver(), uri);
+			task.a((e<Pair<String, InputStream>>) s -> {
+				InputStream inputStream = s.second;
+				try {
+					BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+					
+					String version = null;
+					// A missing first line gives null, which also fails this check.
+					if (!"1".equals((version = reader.readLine()))) {
+						showFailureToast(1);
+					}
+					else {
+						// first import the shared preferences
+						String settings = reader.readLine();
+						// we'll store the old settings in case the database import fails
+						String oldSettings = UserSettings.getInstance(SettingActivity.this).exportSettings(SettingActivity.this);
+						// write the new settings
+						if (!UserSettings.getInstance(SettingActivity.this).importSettings(1, settings, SettingActivity.this)) {
+							showFailureToast(1);
+						}
+						else {
+							if (!(new StepStore(SettingActivity.this).importCsv(reader, resCode))) {
+								// restore the old settings
+								UserSettings.getInstance(SettingActivity.this).importSettings(1, oldSettings, SettingActivity.this);
+								showFailureToast(1);
+							}
+							else {
+								showResultToast(1);
+							}
+						}
+					}
+				} 
+				catch (Exception exception) {
+					showFailureToast(1);
+				}
+			});
+			// A file that cannot be opened is only logged, with no toast.
+			task.a((d_2) exception -> Log.e(SettingActivity.class.getName(),
+					"Unable to open file from picker.", exception));
+		}
+	}
+	
+	/**
+	 * 0 shows backup_fail. Every other value shows restore_fail.
+	 */
+	private void showFailureToast(int resource) {
+		int messageStringId = (resource == 0) ? 
+				R.string.backup_fail : R.string.restore_fail;
+		Context context = this;
+		CharSequence text = context.getResources().getString(messageStringId);
+		int duration = Toast.LENGTH_SHORT;
+
+		Toast toast = Toast.makeText(context, text, duration);
+		toast.show();		
+	}
+
+	/**
+	 * 0 is backup_success, 1 is restore_success and 2 is restore_before. Any other value shows an
+	 * empty toast.
+	 */
+	private void showResultToast(int resource) {
+		String textId = "";
+		switch (resource) {
+		case 0:
+			textId = getResources().getString(R.string.backup_success);
+			break;
+		case 1:
+			textId = getResources().getString(R.string.restore_success);
+			break;
+		case 2:
+			textId = getResources().getString(R.string.restore_before);
+			break;
+		}
+		
+		Context context = this;
+		CharSequence text = textId;
+		int duration = Toast.LENGTH_SHORT;
+
+		Toast toast = Toast.makeText(context, text, duration);
+		toast.show();		
+	}
+	
+	/**
+	 * The first dialog asks whether to delete or keep the existing data. "Delete" calls
+	 * exportBackup(0). "Keep" opens a second dialog whose two items call exportBackup(1) and
+	 * exportBackup(2).
+	 */
+	private void showRestoreDialog() {
+		final CharSequence[] itemsRestoreDuplicate = new CharSequence[] { 
+			getString(R.string.restore_terminal),
+			getString(R.string.restore_restore) 
+		};
+		final CharSequence cancelString = getString(android.R.string.cancel);
+		final CharSequence title = getString(R.string.restore_ques_duplicate);
+
+		final ArrayAdapter<CharSequence> adapterDuplicate = new ArrayAdapter<CharSequence>(
+				this,
+				android.R.layout.select_dialog_item);
+		adapterDuplicate.add(itemsRestoreDuplicate[0]);
+		adapterDuplicate.add(itemsRestoreDuplicate[1]);
+
+		AlertDialog.Builder duplicateAlertBuilder = new AlertDialog.Builder(this);
+
+		duplicateAlertBuilder.setTitle(title);
+		duplicateAlertBuilder.setNegativeButton(cancelString, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int x) {
+				dialog.dismiss();
+			}
+		});
+		duplicateAlertBuilder.setAdapter(adapterDuplicate, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				// Adding 1 keeps these choices, 1 and 2, apart from the delete choice, 0.
+				exportBackup(which+1);
+			}
+		});
+
+		final CharSequence[] items = new CharSequence[] { 
+				getString(R.string.restore_delete),
+				getString(R.string.restore_keep) };
+		final CharSequence titleKeep = getString(R.string.restore_ques_keep);
+
+		final ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(
+				this,
+				android.R.layout.select_dialog_item);
+		adapter.add(items[0]);
+		adapter.add(items[1]);
+
+		final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+
+		alertBuilder.setTitle(titleKeep);
+		alertBuilder.setNegativeButton(cancelString, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int x) {
+				dialog.dismiss();
+			}
+		});
+		alertBuilder.setAdapter(adapter, new DialogInterface.OnClickListener()
+		{
+			@Override
+			public void onClick(DialogInterface dialog, int which)
+			{
+				if (which == 0) {
+					exportBackup(which);
+				}
+				else {
+					// keep
+					duplicateAlertBuilder.show();
+				}
+			}
+		});
+
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				alertBuilder.show();
+			}
+		});
+	}    
+
+	@Override
+	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
+			String key) {
+		// Turning high priority off asks for confirmation. "No" checks the box again, which calls
+		// this listener with true and returns early.
+		if ("high_priority".equals(key)) {
+			boolean check = sharedPreferences.getBoolean("high_priority", true);
+			if (check) {
+				return;
+			}
+			
+			CharSequence title = getResources().getString(R.string.high_priority_dialog_msg);
+			final CheckBoxPreference highP = (CheckBoxPreference)findPreference("high_priority");
+
+			new AlertDialog.Builder(this)
+					.setMessage(title)
+					.setCancelable(false)
+					.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int id) {
+								dialog.dismiss();
+							}
+						})
+					.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int id) {
+								highP.setChecked(true);
+								dialog.dismiss();
+							}
+						}).show();
+		}
+		else if ("hardware_saving".equals(key)) {
+			updatePreferenceStates();
+		}
+	}
+	
+	/**
+	 * With hardware saving on, "sleep" and "sensitivity" are disabled. "sleep" may be absent, but
+	 * "sensitivity" is assumed to be present.
+	 */
+	private void updatePreferenceStates() {
+		boolean i = this.getPreferenceScreen().getSharedPreferences().getBoolean("hardware_saving", false);
+		Preference p1 = findPreference("sleep");
+		Preference p = findPreference("sensitivity");
+		boolean states = !i;
+		if (p1 != null) {
+			p1.setEnabled(states);
+		}
+		p.setEnabled(states);
+	}
+}

@@ -1,0 +1,173 @@
+package mody.stepcounter.application.gui.dailygraph;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lorsaria.tau.pedometer.util.GuiUtil;
+import com.lorsaria.tau.pedometer.util.PedometerUtils;
+import com.lorsaria.tau.pedometer.util.UserSettings;
+import com.lorsaria.tau.pedometer.util.calendar.DateUtils2;
+
+import mody.stepcounter.application.data.StepStore;
+import mody.stepcounter.application.gui.StepsFragment;
+import mody.stepcounter.application.gui.cache.StepCache;
+import mody.stepcounter.application.gui.cache.StepValueCache;
+import mody.stepcounter.application.model.CumulativePoint;
+
+/**
+ * Graph page for one day. active marks the page showing today, which merges live step totals into
+ * the stored records.
+ */
+public class DailyGraphFragment extends StepsFragment {
+
+    public DailyGraphFragment(){
+        super();
+        active = false;
+        lastUpdate = 0L;
+        slot = 0;
+    }
+
+    /**
+     * Every record moves up by one behind a new empty point at index 0. For example, 24 records
+     * become 25, so later hour indexes are one higher.
+     */
+    private CumulativePoint[] prependSlot(CumulativePoint[] records){
+        CumulativePoint[] ret = new CumulativePoint[records.length + 1];
+        ret[0] = new CumulativePoint();
+        for(int i = 0; i < records.length; i++){
+            ret[i + 1] = records[i];
+        }
+        return ret;
+    }
+
+    /**
+     * Reloads the day from the store and accumulates only up to the next hour, keeping that bound
+     * in threshold.
+     */
+    private CumulativePoint[] updateKcal(){
+        StepStore store = new StepStore(activity);
+        records = store.getDayEntries(lastUpdate, false);
+        int threshold = DateUtils2.getNextHour();
+        records = PedometerUtils.accumulateFrom(records, threshold);
+        this.threshold = threshold;
+        return records;
+    }
+
+    @Override
+    public void onDataChanged(long totalSteps, long stepsDuration, boolean orientationChanged) {
+        int offset;
+
+        if(!active){
+            super.onDataChanged(totalSteps, stepsDuration, orientationChanged);
+            return;
+        }
+
+        // Records are rebuilt from the store on every call, so the live delta below is never added
+        // twice.
+        updateKcal();
+        records = prependSlot(records);
+
+        // A live total only adds to the record; a smaller total leaves it unchanged. After the
+        // prepend, records[threshold] is the entry that sat at threshold - 1.
+        long deltaSteps = totalSteps - records[records.length - 1].steps;
+        if(deltaSteps > 0){
+            records[threshold].steps += deltaSteps;
+            // Duration is merged only when steps grew as well.
+            long deltaDuration = stepsDuration - records[records.length - 1].elapsedMillis;
+            if(deltaDuration > 0){
+                records[threshold].elapsedMillis += deltaDuration;
+            }
+        }
+
+        offset = applyTheme();
+
+        int scale = StepValueCache.getInstance().get(slot, dateKey);
+
+        graph.setData(activity, 0, records, activity.getThemeIndex(), lastUpdate, scale, offset);
+
+        int goal = StepCache.getInstance().get(slot, dateKey);
+        if(goal >= 0){
+            graph.setGoal(goal);
+        }
+
+        super.onDataChanged(totalSteps, stepsDuration, orientationChanged);
+    }
+
+    /**
+     * Returns -1 when the settings are newer than this day. Otherwise it returns the stored hour
+     * plus one, matching the slot added by prependSlot.
+     */
+    private int applyTheme(){
+        int start = -1;
+        boolean favored = UserSettings.getInstance(activity).isNewerThan(lastUpdate);
+        if(!favored){
+            start = UserSettings.getInstance(activity).getUpdateFromVer23Hour();
+            start++;
+            // Start values are taken only if that hour exists in the records.
+            if(records.length > start){
+                startSteps = records[start].steps;
+                startTime = records[start].elapsedMillis;
+            }
+        }
+        return start;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View ret = super.onCreateView(inflater, container, savedInstanceState);
+
+        Bundle bun = getArguments();
+        // Without arguments nothing is loaded and the view is returned as is.
+        if(bun != null){
+            active = bun.getBoolean("BUNDLE_INCLUDE_TODAY");
+            lastUpdate = bun.getLong("BUNDLE_DATE");
+            setRunning(bun.getBoolean("BUNDLE_SERVICE_START"));
+
+            if(active){
+                updateKcal();
+                long totalSteps = bun.getLong("BUNDLE_TODAY_WALK_COUNT");
+                // Live totals may only raise the last accumulated value, never lower it.
+                if(totalSteps > records[records.length - 1].steps){
+                    records[records.length - 1].steps = totalSteps;
+                }
+                long stepsDuration = bun.getLong("BUNDLE_TODAY_DURATION");
+                if(stepsDuration > records[records.length - 1].elapsedMillis){
+                    records[records.length - 1].elapsedMillis = stepsDuration;
+                }
+            } else {
+                StepStore store = new StepStore(activity);
+                records = store.getDayEntries(lastUpdate, false);
+                // Past days are accumulated over all 24 hours.
+                records = PedometerUtils.accumulateFrom(records, 24);
+            }
+            records = prependSlot(records);
+            // Index of the last record, counting the prepended slot.
+            graphLimit = records.length - 1;
+            dateKey = lastUpdate;
+
+            int offset = applyTheme();
+            int scale = StepValueCache.getInstance().get(slot, dateKey);
+
+            graph.setData(activity, 0, records, activity.getThemeIndex(), lastUpdate, scale, offset);
+
+            int goal = StepCache.getInstance().get(slot, dateKey);
+            if (goal >= 0) {
+                graph.setGoal(goal);
+            }
+
+            long totalSteps = records[records.length - 1].steps;
+            long elapsed = records[records.length - 1].elapsedMillis;
+            lastSteps = totalSteps;
+            updateSteps(totalSteps, elapsed);
+
+            setArrowsVisible(bun.getBoolean("BUNDLE_FIRST_DATE"), bun.getBoolean("BUNDLE_LAST_DATE"));
+
+            String dateDescription = GuiUtil.getDateString(activity, lastUpdate);
+            dateText.setText(dateDescription);
+        }
+        return ret;
+    }
+}
