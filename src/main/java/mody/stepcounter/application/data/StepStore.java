@@ -758,8 +758,8 @@ public class StepStore {
                     db.close();
                     return -1;
                 }
-                // Returns insertHour's result; other hours are left as stored.
-                int result = dbHelper.insertHour(db, date, (long) hour, ret[hour].steps + addSteps, ret[hour].elapsedMillis + addElapsedMillis);
+                // Returns updateHour's result; other hours are left as stored.
+                int result = dbHelper.updateHour(db, date, (long) hour, ret[hour].steps + addSteps, ret[hour].elapsedMillis + addElapsedMillis);
                 db.close();
                 return result;
             } else {
