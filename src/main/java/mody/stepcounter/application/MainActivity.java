@@ -39,23 +39,21 @@ import com.lorsaria.tau.pedometer.util.calendar.DateUtils2;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import mody.stepcounter.application.data.db.WalkDateDao;
-import mody.stepcounter.application.gui.BasePageAdapter;
-import mody.stepcounter.application.gui.ads.AdMobAdFactory;
+import mody.stepcounter.application.data.StepStore;
+import mody.stepcounter.application.gui.DatePagerAdapter;
+import mody.stepcounter.application.gui.consent.ConsentManager;
 import mody.stepcounter.application.gui.cache.StepCache;
 import mody.stepcounter.application.gui.cache.StepValueCache;
-import mody.stepcounter.application.gui.day.DayPageAdapter;
+import mody.stepcounter.application.gui.dailygraph.DailyGraphPagerAdapter;
 import mody.stepcounter.application.gui.edit.StepEditDialog;
-import mody.stepcounter.application.gui.month.MonthPageAdapter;
 import mody.stepcounter.application.gui.dialog.EvaluationDialog;
 import mody.stepcounter.application.gui.dialog.RateDialog;
 import mody.stepcounter.application.gui.analytics.AnalyticsTracker;
 import mody.stepcounter.application.gui.analytics.CrashPermission;
 import mody.stepcounter.application.gui.share.ShareHelper;
-import mody.stepcounter.application.gui.week.WeekPageAdapter;
 import mody.stepcounter.application.model.CumulativePoint;
 import mody.stepcounter.application.service.AlarmReceiver;
-import mody.stepcounter.application.service.WalkCountReceiver;
+import mody.stepcounter.application.service.ActivityUpdateReceiver;
 
 /**
  * アプリのメイン画面
@@ -64,7 +62,7 @@ import mody.stepcounter.application.service.WalkCountReceiver;
 public class MainActivity extends FragmentActivity implements View.OnTouchListener{
 
     // 歩数変更受信レシーバ
-    private WalkCountReceiver walkReceiver = null;
+    private ActivityUpdateReceiver walkReceiver = null;
 
     /**
      * Created in onCreate; showInterstitialAndToggle calls it each time the service is switched on
@@ -123,7 +121,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
      * Filled by rebuildPages in the order day, week, month; indices must match viewPagers and the
      * tabs.
      */
-    private ArrayList<BasePageAdapter> pageAdapters;
+    private ArrayList<DatePagerAdapter> pageAdapters;
     private ArrayList<ViewPager> viewPagers;
 
     private PopupWindow settingsPopup;
@@ -149,7 +147,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
         scheduleHourAlarm();
 
         // 歩数変更イベントレシーバー
-        walkReceiver = new WalkCountReceiver(this);
+        walkReceiver = new ActivityUpdateReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("mody.stepcounter.application.UPDATE_WALK_COUNT");
         intentFilter.addAction("mody.stepcounter.application.ACTION_HOUR_ACTIVITY");
@@ -188,7 +186,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
         datePicker.setCalendarViewShown(false);
         // 選択可能なデータの範囲を設定する。
         int[] max = DateUtils2.splitDateKey(dateRange[1]);
-        datePicker.setMaxDate(DateUtils2.toTimeMillis(max[0], max[1], max[2]));
+        datePicker.setMaxDate(DateUtils2.getDateMillis(max[0], max[1], max[2]));
         stepEditDialog.show();
     }
 
@@ -409,18 +407,18 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
         // 今日のデータを取得する。
         CumulativePoint todayRecord = StepTotals.getTotalRecord(this, todayDate);
 
-        WalkDateDao db = new WalkDateDao(this);
+        StepStore db = new StepStore(this);
         ArrayList<Long> dayWalkDates = db.getRecordedDays();
         ArrayList<Long> allWalkDates = db.getAllDays();
 
         // ページ生成
-        pageAdapters.add(new DayPageAdapter(getSupportFragmentManager(), active, todayRecord.steps, todayRecord.elapsedMillis, todayDate));
-        pageAdapters.add(new WeekPageAdapter(getSupportFragmentManager(), active, todayRecord.steps, todayRecord.elapsedMillis, todayDate));
-        pageAdapters.add(new MonthPageAdapter(getSupportFragmentManager(), active, todayRecord.steps, todayRecord.elapsedMillis, todayDate));
+        pageAdapters.add(new DailyGraphPagerAdapter(getSupportFragmentManager(), active, todayRecord.steps, todayRecord.elapsedMillis, todayDate));
+        pageAdapters.add(new mody.stepcounter.application.gui.daily.DayPagerAdapter(getSupportFragmentManager(), active, todayRecord.steps, todayRecord.elapsedMillis, todayDate));
+        pageAdapters.add(new mody.stepcounter.application.gui.day.DayPagerAdapter(getSupportFragmentManager(), active, todayRecord.steps, todayRecord.elapsedMillis, todayDate));
 
         int pagerIds[] = {R.id.pagerDay, R.id.pagerWeek, R.id.pagerMonth};
         for (int index = 0; index < pagerIds.length; ++index) {
-            BasePageAdapter pageAdapter = pageAdapters.get(index);
+            DatePagerAdapter pageAdapter = pageAdapters.get(index);
             // The day pager only lists days that have records; week and month use all days.
             if(index == 0) {
                 // 日ページの場合
@@ -602,7 +600,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
      */
     private void notifyPages() {
         // Keeps every page's service state equal to the active flag.
-        for(BasePageAdapter adapter : pageAdapters) {
+        for(DatePagerAdapter adapter : pageAdapters) {
             adapter.setServiceStarted(active);
         }
     }
@@ -698,7 +696,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
             }
         }
 
-        for(BasePageAdapter adapter : pageAdapters) {
+        for(DatePagerAdapter adapter : pageAdapters) {
             adapter.updateToday(today, yesterday);
         }
         // Cached so onRefreshRequest can push the same values again after a rebuild.
@@ -725,12 +723,12 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
             updateTheme();
 
             // テーマが変わったのでページへ通知する。
-            for(BasePageAdapter adapter : pageAdapters) {
+            for(DatePagerAdapter adapter : pageAdapters) {
                 adapter.notifyFragments(refreshGraphOnly);
             }
         }else{
             // 現在と同じならグラフを計算しなおす
-            for(BasePageAdapter adapter : pageAdapters) {
+            for(DatePagerAdapter adapter : pageAdapters) {
                 adapter.redrawGraph();
             }
         }
@@ -754,7 +752,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 
             // 前後日付が同日の場合のみ更新
             if (last == todayDate) {
-                for (BasePageAdapter adapter : pageAdapters) {
+                for (DatePagerAdapter adapter : pageAdapters) {
                     adapter.updateToday(startDate, endDate);
                 }
             }
@@ -797,7 +795,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
             }else{
                 // 設定変更
                 if(isUpdateSettings) {
-                    for (BasePageAdapter adapter : pageAdapters) {
+                    for (DatePagerAdapter adapter : pageAdapters) {
                         adapter.refresh();
                     }
                 }
@@ -829,7 +827,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 
         // 広告を表示するアクティビティで初期化をする。
         com.google.android.ads.gms.ads.i.a(this, "YOUR_AD_UNIT_ID");
-        pageAdapters = new ArrayList<BasePageAdapter>();
+        pageAdapters = new ArrayList<DatePagerAdapter>();
         viewPagers = new ArrayList<ViewPager>();
 
         // 設定
@@ -870,7 +868,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
         adView.setBackgroundColor(Color.TRANSPARENT);
 
         // 同意書を表示する。
-        AdMobAdFactory.getInstance().showConsentForm(this);
+        ConsentManager.getInstance().requestConsentStatus(this);
 
         // クラッシュレポートの設定をする。
         CrashPermission.initCrashReporting(this);
@@ -1030,7 +1028,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
             viewPager.removeAllViews();
         }
         // Adapters release their fragments from the fragment manager before the lists are emptied.
-        for(BasePageAdapter adapter : pageAdapters) {
+        for(DatePagerAdapter adapter : pageAdapters) {
             adapter.release(getSupportFragmentManager());
         }
         pageAdapters.clear();
@@ -1086,7 +1084,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
      * 広告のロードをする。
      */
     public void loadBannerAd() {
-        AdMobAdFactory factory = AdMobAdFactory.getInstance();
+        ConsentManager factory = ConsentManager.getInstance();
         com.google.android.ads.gms.ads.d_2 adRequest = factory.buildAdRequest();
         adView.a(adRequest);
     }

@@ -76,7 +76,7 @@ public class RestartServiceReceiver extends BroadcastReceiver
                     calendar.setTimeInMillis(time);
                     // Calendar.MONTH is zero-based, so adding 1 gives 1–12. All entries are stored
                     // under the day of the earliest time.
-                    String key = DateUtils2.encodeDateKey(
+                    long key = DateUtils2.encodeDateKey(
                             calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                             calendar.get(Calendar.DAY_OF_MONTH));
                     boolean save = stepStore.saveDay(key, points);

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * Base for a single-table database whose file and table share one name.
  */
-public class WalkTableHelper extends SQLiteOpenHelper {
+public abstract class WalkTableHelper extends SQLiteOpenHelper {
 	protected String tableName;
 	/**
 	 * Only stored here. Subclasses read it.

@@ -88,7 +88,7 @@ public class SensorChecker {
         }).start();
     }
 
-    private void startSensorCheck(final Context context) {
+    public void startSensorCheck(final Context context) {
         long tickTime = System.currentTimeMillis();
         synchronized (SensorChecker.class) {
             // A call while a check is pending does not start another thread. It lengthens the wait

@@ -17,23 +17,23 @@ public class RateDialog {
     /**
      * Each distinct date with at least 1000 steps is counted. The first seven only raise the
      * count, and the eighth shows the dialog and restarts the count. Prompts stop only after "rate
-     * it" or "no thanks".
+     * it" or "no thanks". Returns true when the dialog was shown.
      */
-    public static void maybeShowRateDialog(final Context context, final long date,
+    public static boolean maybeShowRateDialog(final Context context, final long date,
             final long stepsToday) {
 
         if (stepsToday < 1000) {
-            return;
+            return false;
         }
         SharedPreferences prefs
                 = PreferenceManager.getDefaultSharedPreferences(context);
         if (prefs.getBoolean("finish_rate", false)) {
-            return;
+            return false;
         }
         long lastDate = prefs.getLong("last_date_rate", 0);
         // Repeated calls on the same date count once.
         if (lastDate == date) {
-            return;
+            return false;
         }
         SharedPreferences.Editor editor = prefs.edit();
 
@@ -42,7 +42,7 @@ public class RateDialog {
             editor.putLong("last_date_rate", date);
             editor.putLong("disp_count_rate", count + 1);
             editor.apply();
-            return;
+            return false;
         }
 
         // After the reset, "remind later" means seven more qualifying dates. Clearing
@@ -52,6 +52,7 @@ public class RateDialog {
         editor.apply();
 
         showRateDialog(context);
+        return true;
     }
 
     private static void markRateFinished(final Context context) {

@@ -253,9 +253,9 @@ public class StepEditDialog extends DatePickerDialog implements DialogInterface.
 			long missedSteps = totalSteps - lastSum;
 			if (missedSteps > 0 && missedSteps < 25) {
 				hourlyStats[hour].steps += missedSteps;
-				long missedDistance = totalDistance - daySummaries[daySummaries.length - 1].distance;
+				long missedDistance = totalDistance - daySummaries[daySummaries.length - 1].elapsedMillis;
 				if(missedDistance > 0) {
-					hourlyStats[hour].distance += missedDistance;
+					hourlyStats[hour].elapsedMillis += missedDistance;
 				}
 			}
 
@@ -311,7 +311,7 @@ public class StepEditDialog extends DatePickerDialog implements DialogInterface.
 		long sumDistance = 0;
 		for (int i = 0; i < 24; ++i) {
 			sumSteps += hourlyStats[i].steps;
-			sumDistance += hourlyStats[i].distance;
+			sumDistance += hourlyStats[i].elapsedMillis;
 		}
 
 		// Day-wide average step length, using integer division: distance 6000 over 10 steps gives
@@ -338,14 +338,14 @@ public class StepEditDialog extends DatePickerDialog implements DialogInterface.
 				if(hourlyStats[i].steps > 0) {
 					// An hour that already had steps keeps its own step length; otherwise the
 					// day-wide one applies.
-					long tempStepLength = hourlyStats[i].distance / hourlyStats[i].steps;
-					newSteps[i].distance = tempStepLength * newSteps[i].steps;
+					long tempStepLength = hourlyStats[i].elapsedMillis / hourlyStats[i].steps;
+					newSteps[i].elapsedMillis = tempStepLength * newSteps[i].steps;
 				}else {
-					newSteps[i].distance = stepLength * newSteps[i].steps;
+					newSteps[i].elapsedMillis = stepLength * newSteps[i].steps;
 				}
 			}else {
 				newSteps[i].steps = afFix[i].steps;
-				newSteps[i].distance = afFix[i].distance;
+				newSteps[i].elapsedMillis = afFix[i].elapsedMillis;
 			}
 
 			if(newSteps[i].steps > 0) {
