@@ -120,7 +120,7 @@ public class DayFragment extends StepsFragment {
 
 			int highlight = StepCache.getInstance().get(slot, dateKey);
 			if(highlight >= 0) {
-				graph.setHighlight(highlight);
+				graph.setSelection(highlight);
 			}
 
 			lastSteps = todaySteps;

@@ -43,14 +43,14 @@ public class DayPagerAdapter extends DatePagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		Fragment fragment = new DayFragment();
+		DayFragment fragment = new DayFragment();
 		Bundle args = new Bundle();
 
 		long date = dates.get(position);
 
 		// The page whose week contains today gets the live counts and is held through weekRef.
 		if (date <= today && DateUtils2.getWeekEndKey(date) >= today) { // today
-			weekRef = new WeakReference<Fragment>(fragment);
+			weekRef = new WeakReference<DayFragment>(fragment);
 			args.putBoolean("BUNDLE_INCLUDE_TODAY", true);
 			args.putLong("BUNDLE_TODAY_WALK_COUNT", todayWalkCount);
 			args.putLong("BUNDLE_TODAY_DURATION", todayDuration);
@@ -67,7 +67,7 @@ public class DayPagerAdapter extends DatePagerAdapter {
 		fragment.setArguments(args);
 		
 		// Keep a reference to every created page
-		fragments.add(new WeakReference<Fragment>(fragment));
+		fragments.add(new WeakReference<>(fragment));
 		return fragment;
 	}
 }

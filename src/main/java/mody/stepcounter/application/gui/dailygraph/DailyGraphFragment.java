@@ -89,7 +89,7 @@ public class DailyGraphFragment extends StepsFragment {
 
         int goal = StepCache.getInstance().get(slot, dateKey);
         if(goal >= 0){
-            graph.setGoal(goal);
+            graph.setSelection(goal);
         }
 
         super.onDataChanged(totalSteps, stepsDuration, orientationChanged);
@@ -155,7 +155,7 @@ public class DailyGraphFragment extends StepsFragment {
 
             int goal = StepCache.getInstance().get(slot, dateKey);
             if (goal >= 0) {
-                graph.setGoal(goal);
+                graph.setSelection(goal);
             }
 
             long totalSteps = records[records.length - 1].steps;

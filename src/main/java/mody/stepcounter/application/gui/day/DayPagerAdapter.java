@@ -40,12 +40,12 @@ public class DayPagerAdapter extends DatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Fragment fg = new DayGraphFragment();
+        DayGraphFragment fg = new DayGraphFragment();
         Bundle b = new Bundle();
         if (DateUtils2.isSameMonth(today, dates.get(position))) {
             // Only the page for today's month receives the live count and is remembered in
             // monthRef.
-            monthRef = new WeakReference<Fragment>(fg);
+            monthRef = new WeakReference<DayGraphFragment>(fg);
             b.putBoolean("BUNDLE_INCLUDE_TODAY", true);
             b.putLong("BUNDLE_TODAY_WALK_COUNT", this.todayWalkCount);
             b.putLong("BUNDLE_TODAY_DURATION", todayDuration);
