@@ -85,6 +85,7 @@ public class SettingActivity extends PreferenceActivity implements
 
 		setupPrivacyPolicy();
         setupAdsPreference();
+		findPreference("crash_report").setOnPreferenceClickListener(new SettingClickListener(this));
 
 	}
 
