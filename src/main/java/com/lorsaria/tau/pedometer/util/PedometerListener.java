@@ -5,6 +5,10 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.os.Build;
 
 import mody.stepcounter.application.engine.SensorStepListener;
@@ -15,9 +19,9 @@ import mody.stepcounter.application.service.PedometerService;
 import mody.stepcounter.application.service.WalkCountUpdater;
 
 /**
- * Links the native accelerometer counter and the step-counter listener, and forwards results from
- * either one to the WalkCountUpdater. When running is true the listener path is active; when it is
- * false the native path is active.
+ * Links the accelerometer counter (the native* methods) and the step-counter listener, and
+ * forwards results from either one to the WalkCountUpdater. When running is true the listener path
+ * is active; when it is false the accelerometer path is active.
  */
 public class PedometerListener {
 
@@ -36,11 +40,47 @@ public class PedometerListener {
     private PendingIntent sleepAlarmIntent;
     private AlarmManager alarmManager;
 
-    static {
-        // The library must be loaded before any native method below is called. If it is missing,
-        // class initialisation fails.
-        System.loadLibrary("Pedometer");
-    }
+    // The accelerometer path. checkCounts holds the samples of the daily (0) and the restartable
+    // (1) sensor check, -1 while that check is not running. peak* is the current swing of the
+    // magnitude above (moving) or below (still) gravity.
+    private SensorManager sensorManager;
+    private boolean listening, sleeping, savingMode, useSleep, peakMoving;
+    private long sleepMillis, movedAt, peakStart, peakEnd, peakTime;
+    private int idleSamples, peakCount;
+    private final int[] checkCounts = {-1, -1};
+    private float peakThreshold, peakValue;
+    private float[] peakAxes;
+
+    private final SensorEventListener accelerometer = new SensorEventListener() {
+        @Override
+        public void onSensorChanged(SensorEvent event) {
+            float x = event.values[0], y = event.values[1], z = event.values[2];
+            long time = event.timestamp / 1000000L;
+            for (int i = 0; i < 2; i++) {
+                if (checkCounts[i] >= 0) checkCounts[i]++;
+            }
+            if (movedAt == 0) movedAt = time;
+            // Saving mode counts with StepCounter, whose filters are tuned to its slow rate:
+            // checkWalk is true once per 31 still samples, so a longer wait means movement.
+            // Otherwise StepTracker counts the swings, each one a movement.
+            if (!savingMode) {
+                if (addPeakSample(x, y, z, time)) movedAt = time;
+            } else if (checkWalk(x, y, z, time)) {
+                idleSamples = 0;
+            } else if (++idleSamples > 31) {
+                movedAt = time;
+            }
+            if (useSleep && time - movedAt >= sleepMillis) {
+                sleeping = true;
+                listen(false);
+                notifySleepSensor(sleepMillis);
+            }
+        }
+
+        @Override
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
+        }
+    };
 
     public PedometerListener(PedometerService mService) {
         service = mService;
@@ -56,32 +96,116 @@ public class PedometerListener {
             walkMonitor = null;
         }
         alarmManager = (AlarmManager) mService.getSystemService(Context.ALARM_SERVICE);
+        sensorManager = (SensorManager) mService.getSystemService(Context.SENSOR_SERVICE);
         sleepAlarmIntent = null;
     }
 
-    private native int nativeInitSensor(boolean useSavingMode, int sensitivity,
-                                        boolean useSleepValue, int sleepValue);
+    /**
+     * Stopping clears the measure data, so samples from before a pause are never joined to later
+     * ones. Saving mode samples at 5 Hz, otherwise at 50 Hz.
+     */
+    private void listen(boolean on) {
+        sensorManager.unregisterListener(accelerometer);
+        listening = on;
+        if (on) {
+            movedAt = 0;
+            sensorManager.registerListener(accelerometer,
+                    sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                    savingMode ? SensorManager.SENSOR_DELAY_NORMAL : SensorManager.SENSOR_DELAY_GAME);
+        } else {
+            clearMeasureData();
+            peakStart = 0;
+        }
+    }
 
-    private native int nativeReRegisterSensor();
+    /**
+     * A swing ends when the magnitude crosses gravity by more than peakThreshold the other way; it
+     * goes to StepTracker with its extreme (deviation, time, axes), span and sample count. The
+     * first swing after a start has no known beginning and is dropped.
+     */
+    private boolean addPeakSample(float x, float y, float z, long time) {
+        float value = (float) Math.sqrt(x * x + y * y + z * z) - SensorManager.GRAVITY_EARTH;
+        boolean turned = peakMoving ? value < -peakThreshold : value > peakThreshold;
+        if (turned) {
+            if (peakStart != 0) {
+                dispatchAccelerometerData(peakMoving, peakValue, peakTime, peakStart, peakEnd,
+                        peakCount, peakAxes[0], peakAxes[1], peakAxes[2]);
+            }
+            peakMoving = !peakMoving;
+            peakStart = time;
+            peakCount = 0;
+        }
+        if (peakCount == 0 || Math.abs(value) > Math.abs(peakValue)) {
+            peakValue = value;
+            peakTime = time;
+            peakAxes = new float[]{x, y, z};
+        }
+        peakCount++;
+        peakEnd = time;
+        return turned;
+    }
+
+    private void nativeInitSensor(boolean useSavingMode, int sensitivity,
+                                  boolean useSleepValue, int sleepValue) {
+        savingMode = useSavingMode;
+        nativeChangeSensitivity(sensitivity);
+        nativeChangeSleepValue(useSleepValue, sleepValue);
+        sleeping = false;
+        listen(true);
+    }
+
+    private void nativeReRegisterSensor() {
+        if (listening) listen(true);
+    }
 
     protected void updateStepTime(long now) {
         stepData.setCalibrationA(now);
         sensorData.setOffsetA(now);
     }
 
-    private native int nativeGetCheckCount(boolean withStart);
+    /**
+     * withStart picks the restartable check. Reading a count ends its check.
+     */
+    private int nativeGetCheckCount(boolean withStart) {
+        int count = checkCounts[withStart ? 1 : 0];
+        checkCounts[withStart ? 1 : 0] = -1;
+        return count;
+    }
 
-    private native int nativeDestroySensor();
+    private void nativeDestroySensor() {
+        sleeping = false;
+        checkCounts[0] = checkCounts[1] = -1;
+        listen(false);
+    }
 
-    private native void nativeChangeSensitivity(int stepSensitivity);
+    /**
+     * Sensitivity 50 needs swings of 0.6 m/s2 past gravity, 90 one of 0.33 and 10 one of 3.
+     */
+    private void nativeChangeSensitivity(int stepSensitivity) {
+        peakThreshold = 30f / stepSensitivity;
+    }
 
-    private native void nativeChangeSleepValue(boolean hasSleepValue, int sleepValue);
+    private void nativeChangeSleepValue(boolean hasSleepValue, int sleepValue) {
+        useSleep = hasSleepValue;
+        sleepMillis = sleepValue * 60000L;
+    }
 
-    private native void nativeSensorCheck(boolean startedFromBoot);
+    private void nativeSensorCheck(boolean startedFromBoot) {
+        checkCounts[startedFromBoot ? 1 : 0] = 0;
+    }
 
-    private native void nativeNotify();
+    private void nativeNotify() {
+        notifyUpdateZero();
+    }
 
-    private native void nativeChangeSavingMode(boolean useSavingMode);
+    private void nativeChangeSavingMode(boolean useSavingMode) {
+        if (useSavingMode == savingMode) return;
+        savingMode = useSavingMode;
+        if (listening) {
+            listen(false);
+            listen(true);
+        }
+    }
 
     public void updateSteps(long steps, long time) {
         stepNotifier.addSteps(steps, time);
@@ -249,9 +373,16 @@ public class PedometerListener {
         stepNotifier.refresh();
     }
 
-    private native void nativeScreenOn();
+    private void nativeScreenOn() {
+        if (sleeping) endSleep();
+    }
 
-    private native void nativeFinishSleep();
+    private void nativeFinishSleep() {
+        if (sleeping) {
+            sleeping = false;
+            listen(true);
+        }
+    }
 
     public void screenOn() {
         nativeScreenOn();
