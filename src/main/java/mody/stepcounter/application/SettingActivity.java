@@ -19,9 +19,7 @@ import android.widget.Toast;
 
 import androidx.core.util.Pair;
 
-import b.a.b.a.f.d_2;
-import b.a.b.a.f.e;
-import b.a.b.a.f.h;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.ads.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.ads.gms.auth.api.signin.GoogleSignInAccount;
@@ -192,9 +190,9 @@ public class SettingActivity extends PreferenceActivity implements
 				return;
 			}
 
-			h<GoogleSignInAccount> googleSignInAccountTask = GoogleSignIn.getSignedInAccountFromIntent(data);
+			Task<GoogleSignInAccount> googleSignInAccountTask = GoogleSignIn.getSignedInAccountFromIntent(data);
 			try {
-                setupDriveService(googleSignInAccountTask.a(ApiException.class));
+                setupDriveService(googleSignInAccountTask.getResult(ApiException.class));
 			}
 			catch (ApiException e) {
 				if (restoreMode == 1) {
@@ -279,15 +277,15 @@ public class SettingActivity extends PreferenceActivity implements
 			showFailureToast(1);
 			return;
 		}
-		h<String> task = driveHelper.createFile();
-		task.a((e<String>) openFileId -> {
+		Task<String> task = driveHelper.createFile();
+		task.addOnSuccessListener(openFileId -> {
 			ByteArrayOutputStream streamBackup = new ByteArrayOutputStream();
 			OutputStream os = writeBackup(streamBackup, SettingActivity.this);
 			String backupContents = os.toString();
 			String backupFileName = getString(R.string.app_name) + "_Backup" + "_" + DateUtils2.getTimestampKey() + ".txt";
 
-			h<Void> updateTask = driveHelper.updateFile(openFileId, backupFileName, backupContents);
-            updateTask.a((e<Void>) aVoid -> {
+			Task<Void> updateTask = driveHelper.updateFile(openFileId, backupFileName, backupContents);
+            updateTask.addOnSuccessListener(aVoid -> {
                 showResultToast(2);
                 Intent intent = driveHelper.createOpenIntent();
                 switch (i) {
@@ -301,20 +299,20 @@ public class SettingActivity extends PreferenceActivity implements
                         startActivityForResult(intent, 1580);
                 }
             });
-            updateTask.a((d_2) exception -> showFailureToast(1));
+            updateTask.addOnFailureListener(exception -> showFailureToast(1));
         });
-		task.a((d_2) exception -> showFailureToast(1));
+		task.addOnFailureListener(exception -> showFailureToast(1));
 	}
 
     private void backupToDrive() {
-        h<String> task = driveHelper.createFile();
-        task.a((e<String>) s -> {
+        Task<String> task = driveHelper.createFile();
+        task.addOnSuccessListener(s -> {
 			String backupContents = writeBackup(new ByteArrayOutputStream(), SettingActivity.this).toString();
-            h<Void> updateTask = driveHelper.updateFile(s, backupFileName, backupContents);
-            updateTask.a((e<Void>) aVoid -> showResultToast(0));
-            updateTask.a((d_2) exception -> showFailureToast(0));
+            Task<Void> updateTask = driveHelper.updateFile(s, backupFileName, backupContents);
+            updateTask.addOnSuccessListener(aVoid -> showResultToast(0));
+            updateTask.addOnFailureListener(exception -> showFailureToast(0));
         });
-        task.a((d_2) exception -> showFailureToast(0));
+        task.addOnFailureListener(exception -> showFailureToast(0));
     }
 
     /**
@@ -358,9 +356,9 @@ public class SettingActivity extends PreferenceActivity implements
 			showFailureToast(1);
 		}
 		else {
-			h<Pair<String, InputStream>> task = driveHelper
+			Task<Pair<String, InputStream>> task = driveHelper
 					.openFileStream(SettingActivity.this.getContentResolver(), uri);
-			task.a((e<Pair<String, InputStream>>) s -> {
+			task.addOnSuccessListener(s -> {
 				InputStream inputStream = s.second;
 				try {
 					BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
@@ -396,7 +394,7 @@ public class SettingActivity extends PreferenceActivity implements
 				}
 			});
 			// A file that cannot be opened is only logged, with no toast.
-			task.a((d_2) exception -> Log.e(SettingActivity.class.getName(),
+			task.addOnFailureListener(exception -> Log.e(SettingActivity.class.getName(),
 					"Unable to open file from picker.", exception));
 		}
 	}
