@@ -1,7 +1,7 @@
 package com.google.android.ads.gms.common.internal.commonservice;
 
 /**
- * Concrete base with no behaviour of its own; StatusCallback supplies onResult.
+ * Base with no behaviour of its own; StatusCallback supplies onResult.
  */
-public class CommonCallbacksImpl extends CommonCallbacksStub {
+public abstract class CommonCallbacksImpl extends CommonCallbacksStub {
 }
