@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorsaria.tau.pedometer.util.UserSettings;
@@ -193,15 +194,10 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The page the pager shows now: the child laid out at its item's place. */
+    /** The page of the pager's current item (the adapter hands back the fragment it made). */
     private static View page(MainActivity main, int pagerId) {
         ViewPager pager = main.findViewById(pagerId);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
-                return pager.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no page shown at item " + pager.getCurrentItem());
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
     }
 
     /** Touches tab 0-2, or 3: the area right of the tabs. */
