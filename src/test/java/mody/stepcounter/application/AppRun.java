@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The README's start command: Robolectric is the app's host here. It launches the manifest's launcher
@@ -43,17 +45,21 @@ public class AppRun {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity start = launch(launch);
-        show("start", start);
+        show("start", start.getWindow().getDecorView());
 
         find(start.getWindow().getDecorView(), "Let's Start").performClick();
         Activity main = launch(shadowOf(start).getNextStartedActivity());
-        show("main", main);
+        show("main", main.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            show("main-dialog", dialog.getWindow().getDecorView());
+        }
 
         find(main.getWindow().getDecorView(), main.getString(R.string.btn_start)).performClick();
         Intent service = shadowOf(app).getNextStartedService();
         Robolectric.buildService(PedometerService.class, service).create().startCommand(0, 1);
         idle();
-        show("main-service", main);
+        show("main-service", main.getWindow().getDecorView());
     }
 
     private static Activity launch(Intent intent) throws Exception {
@@ -69,8 +75,7 @@ public class AppRun {
     }
 
     /** Prints the texts the screen shows, top to bottom, and saves its screenshot. */
-    private static void show(String name, Activity activity) throws Exception {
-        View root = activity.getWindow().getDecorView();
+    private static void show(String name, View root) throws Exception {
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         System.out.println("== " + name + " screen shows: " + String.join(" | ", texts));
