@@ -230,7 +230,7 @@ public class SettingActivity extends PreferenceActivity implements
 		Set<Scope> requiredScopes = new HashSet<>();
         requiredScopes.add(driveScope);
 		GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(this);
-		if (signInAccount != null && !signInAccount.v().containsAll(requiredScopes)) {
+		if (signInAccount != null && signInAccount.v().containsAll(requiredScopes)) {
 			setupDriveService(signInAccount);
 		}
 		else {
