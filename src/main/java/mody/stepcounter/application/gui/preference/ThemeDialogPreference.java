@@ -24,10 +24,7 @@ public class ThemeDialogPreference extends DialogPreference implements AdapterVi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         persistString(String.valueOf(position + 1));
-        // Null only when this screen was restored without the main screen having started.
-        if (AnalyticsTracker.getInstance() != null) {
-            AnalyticsTracker.getInstance().trackThemeChange(position + 1);
-        }
+        AnalyticsTracker.getInstance().trackThemeChange(position + 1);
         getDialog().dismiss();
     }
 
