@@ -66,7 +66,7 @@ public class PedometerUtils {
         // Only estimates when the last motion was within delta plus timeDiff milliseconds of now.
         // Otherwise it returns {0, 0}.
         if (System.currentTimeMillis() - lastMotionTime < delta + timeDiff) {
-            if (interval > 0 && timeDiff > 0) {
+            if (interval > 0 && timeDiff >= interval) {
                 // Integer division. For example, tstep 10, timeDiff 4000 and interval 1000 give 4
                 // buckets, steps 2 and time 8.
                 steps = tstep / (timeDiff / interval);
