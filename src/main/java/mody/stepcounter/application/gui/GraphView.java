@@ -105,7 +105,7 @@ public class GraphView extends View {
 	 */
 	private RectF slot(int i) {
 		float text = textSize();
-		float width = (getWidth() - 3 * text) / chart.getValues().length;
+		float width = (getWidth() - 3 * text) / chart.getSampleCount();
 		return new RectF(i * width, text, (i + 1) * width, getHeight() - 1.5f * text);
 	}
 
@@ -119,7 +119,7 @@ public class GraphView extends View {
 		int selectedColor = getResources().getColor(GuiUtil.getTabColor(themeIndex));
 		long[] values = chart.getValues();
 		float text = textSize();
-		RectF last = slot(values.length - 1);
+		RectF last = slot((int) chart.getSampleCount() - 1);
 		paint.setTextSize(text);
 
 		// Axis labels from limit/6 up to limit, each beside a faint line

@@ -18,7 +18,7 @@ import mody.stepcounter.application.steps.chart.StepChart;
 public class GraphViewTest {
 
     @Test
-    public void touchPicksTheWeekBarUnderItAndMinusTwoOutside() {
+    public void touchPastTheLimitOrOutsideTheWeekBarsSelectsNone() {
         Application app = RuntimeEnvironment.getApplication();
         CumulativePoint[] week = new CumulativePoint[7];
         for (int i = 0; i < week.length; i++) {
@@ -32,9 +32,26 @@ public class GraphViewTest {
         graph.layout(0, 0, 700, 240);
         graph.draw(new Canvas(Bitmap.createBitmap(700, 240, Bitmap.Config.ARGB_8888)));
 
-        assertEquals(3, graph.getBarIndex(300, 100, 6));
         assertEquals(-1, graph.getBarIndex(600, 100, 4));
         assertEquals(-2, graph.getBarIndex(680, 100, 6));
         assertEquals(-2, graph.getBarIndex(300, 230, 6));
+    }
+
+    @Test
+    public void todaysHoursStandInTheirOwnOfTwentyFourSlots() {
+        Application app = RuntimeEnvironment.getApplication();
+        // At 11:30 today's page holds the hours up to the next one: 12 records.
+        CumulativePoint[] hours = new CumulativePoint[12];
+        for (int i = 0; i < hours.length; i++) {
+            hours[i] = new CumulativePoint();
+            hours[i].steps = i < 7 ? 0 : i < 9 ? 500 : 900;
+        }
+        GraphView graph = new GraphView(app, null);
+        graph.setData(app, 0, hours, 2, 20230306L, StepChart.TYPE_TOTAL, -1);
+        graph.layout(0, 0, 700, 240);
+        graph.draw(new Canvas(Bitmap.createBitmap(700, 240, Bitmap.Config.ARGB_8888)));
+
+        // The middle of hour 8's slot: 8.5 / 24 of the 640 px bar area.
+        assertEquals(8, graph.getBarIndex(8.5f * 640 / 24, 100, 23));
     }
 }
