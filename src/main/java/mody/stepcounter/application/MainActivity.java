@@ -792,6 +792,9 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
                 // The old item index is kept but clamped; for example, item 10 with a new count of
                 // 8 goes to item 7.
                 viewPager.setCurrentItem(lastPage >= count ? count - 1 : lastPage);
+                if(isChangedTheme) {
+                    refreshSteps(true);
+                }
             }else{
                 // 設定変更
                 if(isUpdateSettings) {

@@ -111,13 +111,17 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void firstDayOfWeekRebuildsTheWeekPages() throws Exception {
+    public void firstDayOfWeekRebuildsTheWeekPagesAndAThemePickedInTheSameVisitIsTaken() throws Exception {
         SettingActivity screen = openSettings();
         ViewPager week = main.findViewById(R.id.pagerWeek);
         DatePagerAdapter before = (DatePagerAdapter) week.getAdapter();
         click(screen, "first_day_week");
         choose(1);
+        click(screen, "theme");
+        ((GridView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 17, 17);
         leaveSettings();
+        View tabs = main.findViewById(R.id.relativeTabLayout);
+        assertEquals(GuiUtil.getBackgroundResource(16), shadowOf(tabs.getBackground()).getCreatedFromResId());
         DatePagerAdapter after = (DatePagerAdapter) week.getAdapter();
         assertNotSame(before, after);
         int[] start = DateUtils2.splitDateKey(after.getDate(after.getCount() - 1));
