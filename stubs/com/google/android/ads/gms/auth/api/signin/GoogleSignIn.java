@@ -21,10 +21,8 @@ import java.util.Set;
 
 public final class GoogleSignIn {
     public static final String ACTION_SIGN_IN = "com.google.android.ads.gms.auth.SIGN_IN";
-    /** Sign-in Intent extras: the scope URIs (String[]), e-mail asked (boolean), server client ID. */
+    /** Sign-in Intent extra: the scope URIs (String[]). */
     public static final String EXTRA_SCOPES = "scopes";
-    public static final String EXTRA_EMAIL = "email";
-    public static final String EXTRA_SERVER_CLIENT_ID = "serverClientId";
     /** Result Intent extra: the GoogleSignInAccount signed in. */
     public static final String EXTRA_ACCOUNT = "googleSignInAccount";
     public static final String PREFS = "gms_sign_in";

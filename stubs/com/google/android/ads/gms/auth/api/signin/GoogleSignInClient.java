@@ -1,5 +1,5 @@
 // Stand-in for the renamed, bundled library: a sign-in client. Its sign-in Intent (GoogleSignIn's
-// ACTION_SIGN_IN with what the options ask for) is answered by whoever plays the system.
+// ACTION_SIGN_IN with the scopes the options ask for) is answered by whoever plays the system.
 package com.google.android.ads.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -19,8 +19,6 @@ public class GoogleSignInClient {
         for (Scope scope : options.scopes) {
             scopes[i++] = scope.a();
         }
-        return new Intent(GoogleSignIn.ACTION_SIGN_IN).putExtra(GoogleSignIn.EXTRA_SCOPES, scopes)
-                .putExtra(GoogleSignIn.EXTRA_EMAIL, options.email)
-                .putExtra(GoogleSignIn.EXTRA_SERVER_CLIENT_ID, options.serverClientId);
+        return new Intent(GoogleSignIn.ACTION_SIGN_IN).putExtra(GoogleSignIn.EXTRA_SCOPES, scopes);
     }
 }
