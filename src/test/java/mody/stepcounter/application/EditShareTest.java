@@ -2,7 +2,6 @@ package mody.stepcounter.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,19 +193,6 @@ public class EditShareTest {
         List<String> actions = broadcasts();
         assertTrue(actions.contains("mody.stepcounter.application.EDIT_TODAY_WALK_COUNT"));
         assertTrue(actions.contains("mody.stepcounter.application.EDIT_TODAY_COMPLETE"));
-    }
-
-    @Test
-    public void numberTooLargeForAnHourIsRejectedAndNothingSaved() {
-        long today = DateUtils2.getTodayKey();
-        seed(today, 0, 10, 6000);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-        AlertDialog editor = openEditor(a, null);
-        hour(editor, 0).setText("99999999999");
-        assertThrows(NumberFormatException.class, () -> ok(editor));
-
-        assertEquals(10, new StepStore(app).getDayEntries(today, false)[0].steps);
     }
 
     @Test

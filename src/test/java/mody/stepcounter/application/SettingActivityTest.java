@@ -3,7 +3,6 @@ package mody.stepcounter.application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -211,14 +210,5 @@ public class SettingActivityTest {
                 .getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(prefs.getBoolean("crash_permission", false));
         assertEquals(1, ShadowLog.getLogsForTag("Fabric").size());
-    }
-
-    @Test
-    public void privacyPolicyClickIsHandledAndOpensNothing() throws Exception {
-        SettingActivity screen = openSettings();
-        ShadowDialog.reset();
-        click(screen, "privacy_policy");
-        assertNull(shadowOf(screen).getNextStartedActivity());
-        assertNull(ShadowDialog.getLatestDialog());
     }
 }

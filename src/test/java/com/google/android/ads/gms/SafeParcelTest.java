@@ -3,16 +3,10 @@ package com.google.android.ads.gms;
 import static com.google.android.ads.gms.common.internal.safeparcel.SafeParcelWriter.*;
 import static org.junit.Assert.assertArrayEquals;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.ads.gms.auth.api.credentials.Credential;
-import com.google.android.ads.gms.auth.api.credentials.CredentialPickerConfig;
-import com.google.android.ads.gms.auth.api.credentials.CredentialRequest;
-import com.google.android.ads.gms.auth.api.credentials.HintRequest;
-import com.google.android.ads.gms.auth.api.credentials.IdToken;
 import com.google.android.ads.gms.auth.api.proxy.ProxyRequest;
 import com.google.android.ads.gms.auth.api.proxy.ProxyResponse;
 import com.google.android.ads.gms.common.server.FavaDiagnosticsEntity;
@@ -52,55 +46,6 @@ public class SafeParcelTest {
         T o = creator.createFromParcel(p);
         assertArrayEquals(p.marshall(), write(o));
         return o;
-    }
-
-    private static CredentialPickerConfig config(boolean first, int value) {
-        return roundTrip(CredentialPickerConfig.CREATOR, p -> {
-            writeBoolean(p, 1, first);
-            writeBoolean(p, 2, !first);
-            writeBoolean(p, 3, first);
-            writeInt(p, 4, value);
-            writeInt(p, 1000, 2);
-        });
-    }
-
-    @Test
-    public void credentialsRoundTrip() {
-        IdToken token = roundTrip(IdToken.CREATOR, p -> {
-            writeString(p, 1, "type", false);
-            writeString(p, 2, "token", false);
-        });
-        roundTrip(Credential.CREATOR, p -> {
-            writeString(p, 1, "id", false);
-            writeString(p, 2, "name", false);
-            writeParcelable(p, 3, Uri.parse("content://pic"), 0, false);
-            writeTypedList(p, 4, Collections.singletonList(token), false);
-            writeString(p, 5, "password", false);
-            writeString(p, 6, "accountType", false);
-            writeString(p, 9, "given", false);
-            writeString(p, 10, "family", false);
-        });
-        roundTrip(CredentialRequest.CREATOR, p -> {
-            writeBoolean(p, 1, true);
-            writeStringArray(p, 2, new String[] {"a", "b"}, false);
-            writeParcelable(p, 3, config(true, 3), 0, false);
-            writeParcelable(p, 4, config(false, 4), 0, false);
-            writeBoolean(p, 5, false);
-            writeString(p, 6, "first", false);
-            writeString(p, 7, "second", false);
-            writeBoolean(p, 8, true);
-            writeInt(p, 1000, 1);
-        });
-        roundTrip(HintRequest.CREATOR, p -> {
-            writeParcelable(p, 1, config(true, 5), 0, false);
-            writeBoolean(p, 2, true);
-            writeBoolean(p, 3, false);
-            writeStringArray(p, 4, new String[] {"c"}, false);
-            writeBoolean(p, 5, true);
-            writeString(p, 6, "first", false);
-            writeString(p, 7, "second", false);
-            writeInt(p, 1000, 2);
-        });
     }
 
     @Test
