@@ -40,15 +40,34 @@ public class PedometerListener {
     private PendingIntent sleepAlarmIntent;
     private AlarmManager alarmManager;
 
-    // The accelerometer path. checkCounts holds the samples of the daily (0) and the restartable
-    // (1) sensor check, -1 while that check is not running. peak* is the current swing of the
-    // magnitude above (moving) or below (still) gravity.
+    // The accelerometer path.
     private SensorManager sensorManager;
-    private boolean listening, sleeping, savingMode, useSleep, peakMoving;
-    private long sleepMillis, movedAt, peakStart, peakEnd, peakTime;
-    private int idleSamples, peakCount;
+    // The accelerometer listener is registered.
+    private boolean listening;
+    // Stopped for lack of movement until the sleep alarm or the screen wakes it.
+    private boolean sleeping;
+    private boolean savingMode;
+    // Sleep after sleepMillis without movement.
+    private boolean useSleep;
+    private long sleepMillis;
+    // Time of the last movement, in ms of the sensor clock; 0 until the first sample.
+    private long movedAt;
+    // Still samples in a row in saving mode.
+    private int idleSamples;
+    // Samples of the daily (0) and the restartable (1) sensor check, -1 while that check is not
+    // running.
     private final int[] checkCounts = {-1, -1};
-    private float peakThreshold, peakValue;
+    // Magnitude past gravity that ends a swing.
+    private float peakThreshold;
+    // The current swing: above (moving) or below (still) gravity.
+    private boolean peakMoving;
+    // Its first and last sample times; peakStart is 0 until the first turn after a start.
+    private long peakStart;
+    private long peakEnd;
+    private int peakCount;
+    // Its extreme: deviation from gravity, time and axes.
+    private float peakValue;
+    private long peakTime;
     private float[] peakAxes;
 
     private final SensorEventListener accelerometer = new SensorEventListener() {
