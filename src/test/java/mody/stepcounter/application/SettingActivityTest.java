@@ -142,6 +142,11 @@ public class SettingActivityTest {
         leaveSettings();
         View tabs = main.findViewById(R.id.relativeTabLayout);
         assertEquals(GuiUtil.getBackgroundResource(16), shadowOf(tabs.getBackground()).getCreatedFromResId());
+        // The second of the three men's themes has its own background.
+        click(openSettings(), "theme");
+        ((GridView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 2, 2);
+        leaveSettings();
+        assertEquals(R.drawable.bg_men2, shadowOf(main.findViewById(R.id.relativeTabLayout).getBackground()).getCreatedFromResId());
     }
 
     @Test

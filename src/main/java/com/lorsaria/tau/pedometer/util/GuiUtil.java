@@ -14,8 +14,8 @@ import android.view.Display;
 import com.lorsaria.tau.pedometer.util.calendar.DateUtils2;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import mody.stepcounter.application.R;
 
@@ -79,10 +79,10 @@ public class GuiUtil {
                 resId = R.drawable.bg_men1;
                 break;
             case 8:
-                resId = R.drawable.bg_men1;
+                resId = R.drawable.bg_men2;
                 break;
             case 9:
-                resId = R.drawable.bg_men2;
+                resId = R.drawable.bg_men3;
                 break;
             case 10:
                 resId = R.drawable.bg_women1;
@@ -171,11 +171,11 @@ public class GuiUtil {
         // The file name is fixed, so each share overwrites the previous image.
         String filename = new StringBuilder(dir.getAbsolutePath()).append(File.separator).append("share.jpg").toString();
         Log.d("GuiUtil", filename);
-        try {
+        try (FileOutputStream out = new FileOutputStream(filename)) {
             // Saved as JPEG at quality 95.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, new FileOutputStream(filename));
-        } catch (FileNotFoundException e) {
-            Log.e("GuiUtil", "FileNotFoundException", e);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        } catch (IOException e) {
+            Log.e("GuiUtil", "IOException", e);
         }
         return filename;
     }

@@ -6,5 +6,6 @@ package com.lorsaria.tau.pedometer.util;
 public class PedometerException extends Exception {
 
     public PedometerException(String s) {
+        super(s);
     }
 }

@@ -67,6 +67,7 @@ public class SensorChecker {
 
     private void scheduleSensorCheck(final Context context) {
         sensorCheckRunning = true;
+        cancelRequested = false;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -107,6 +108,7 @@ public class SensorChecker {
             lastTickTime = tickTime;
             pendingDelay = 5000;
             sensorCheckPending = true;
+            finishRequested = false;
         }
         new Thread(new Runnable() {
             @Override
