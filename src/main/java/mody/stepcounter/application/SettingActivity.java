@@ -282,6 +282,10 @@ public class SettingActivity extends PreferenceActivity implements
 		task.addOnSuccessListener(openFileId -> {
 			ByteArrayOutputStream streamBackup = new ByteArrayOutputStream();
 			OutputStream os = writeBackup(streamBackup, SettingActivity.this);
+			if (os == null) {
+				showFailureToast(1);
+				return;
+			}
 			String backupContents = os.toString();
 			String backupFileName = getString(R.string.app_name) + "_Backup" + "_" + DateUtils2.getTimestampKey() + ".txt";
 
@@ -308,7 +312,12 @@ public class SettingActivity extends PreferenceActivity implements
     private void backupToDrive() {
         Task<String> task = driveHelper.createFile();
         task.addOnSuccessListener(s -> {
-			String backupContents = writeBackup(new ByteArrayOutputStream(), SettingActivity.this).toString();
+			OutputStream os = writeBackup(new ByteArrayOutputStream(), SettingActivity.this);
+			if (os == null) {
+				showFailureToast(0);
+				return;
+			}
+			String backupContents = os.toString();
             Task<Void> updateTask = driveHelper.updateFile(s, backupFileName, backupContents);
             updateTask.addOnSuccessListener(aVoid -> showResultToast(0));
             updateTask.addOnFailureListener(exception -> showFailureToast(0));
@@ -361,8 +370,7 @@ public class SettingActivity extends PreferenceActivity implements
 					.openFileStream(SettingActivity.this.getContentResolver(), uri);
 			task.addOnSuccessListener(s -> {
 				InputStream inputStream = s.second;
-				try {
-					BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+				try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
 					
 					String version = null;
 					// A missing first line gives null, which also fails this check.

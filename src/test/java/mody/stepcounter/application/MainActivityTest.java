@@ -104,6 +104,9 @@ public class MainActivityTest {
 
         touch(day.findViewById(R.id.relativeLayoutDate), 1, 1);
         assertEquals("300", text(page(main, R.id.pagerDay), R.id.tvStepsValue));
+        // A data change keeps each page at its own date.
+        ((ViewPager) main.findViewById(R.id.pagerDay)).getAdapter().notifyDataSetChanged();
+        assertEquals("300", text(page(main, R.id.pagerDay), R.id.tvStepsValue));
     }
 
     @Test

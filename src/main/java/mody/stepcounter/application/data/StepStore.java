@@ -152,6 +152,7 @@ public class StepStore {
             if (cursor != null) {
                 cursor.moveToFirst();
                 if (cursor.getCount() != 1) {
+                    cursor.close();
                     db.close();
                     return 0L;
                 }

@@ -123,6 +123,6 @@ public class StepCounter {
     }
 
     public boolean isActive() {
-        return activeCounter.hasTimedOut();
+        return !activeCounter.hasTimedOut();
     }
 }

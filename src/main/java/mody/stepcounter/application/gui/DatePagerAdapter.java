@@ -130,7 +130,7 @@ public abstract class DatePagerAdapter extends FragmentStatePagerAdapter {
     public int getItemPosition(@NonNull Object object){
         // unknown or missing dates map to the last page
         int ret = dates.size() - 1;
-        Long tm = (Long)object;
+        Long tm = object instanceof StepsFragment ? ((StepsFragment) object).getLastUpdate() : (Long) object;
         if(tm != null){
             long ts = tm;
             for (int i = 0; i < dates.size(); i++) {

@@ -33,7 +33,7 @@ public class WalkCountUpdater {
     /**
      * The same Intent is reused, so each call overwrites the previous extras.
      */
-    private void broadcastWalkUpdate(long walkCount, long duration, long walkUpdateDate, int walkUpdateHour) {
+    private synchronized void broadcastWalkUpdate(long walkCount, long duration, long walkUpdateDate, int walkUpdateHour) {
         broadcastIntent.putExtra("WALK_COUNT", walkCount);
         broadcastIntent.putExtra("DURATION", duration);
         broadcastIntent.putExtra("WALK_UPDATE_DATE", walkUpdateDate);

@@ -80,11 +80,11 @@ public class PedometerListener {
             }
             if (movedAt == 0) movedAt = time;
             // Saving mode counts with StepCounter, whose filters are tuned to its slow rate:
-            // checkWalk is true once per 31 still samples, so a longer wait means movement.
+            // checkWalk is false once per 31 still samples, so a longer wait means movement.
             // Otherwise StepTracker counts the swings, each one a movement.
             if (!savingMode) {
                 if (addPeakSample(x, y, z, time)) movedAt = time;
-            } else if (checkWalk(x, y, z, time)) {
+            } else if (!checkWalk(x, y, z, time)) {
                 idleSamples = 0;
             } else if (++idleSamples > 31) {
                 movedAt = time;
