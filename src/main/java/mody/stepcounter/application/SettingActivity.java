@@ -26,6 +26,9 @@ import com.google.android.ads.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.ads.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.ads.gms.common.api.ApiException;
 import com.google.android.ads.gms.common.api.Scope;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 import com.lorsaria.tau.pedometer.util.DriveFileManager;
 import com.lorsaria.tau.pedometer.util.UserSettings;
@@ -250,10 +253,10 @@ public class SettingActivity extends PreferenceActivity implements
             return;
         }
 
-        b.a.c.a.b.c.a.b.a.a_2 googleAccountCredential = b.a.c.a.b.c.a.b.a.a_2.a(this, Collections.singleton("https://www.xxxxxabcdefg.com"));
-        googleAccountCredential.a(signInAccount.q());
+        GoogleAccountCredential googleAccountCredential = GoogleAccountCredential.usingOAuth2(this, Collections.singleton("https://www.xxxxxabcdefg.com"));
+        googleAccountCredential.setSelectedAccount(signInAccount.q());
 
-		Drive googleDriveService = new Drive.Builder(b.a.c.a.a.a.b.a_2.a(), new b.a.c.a.d.j.a_2(), googleAccountCredential).setApplicationName(getResources().getString(R.string.app_name)).build();
+		Drive googleDriveService = new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), googleAccountCredential).setApplicationName(getResources().getString(R.string.app_name)).build();
 
         this.driveHelper = new DriveFileManager(googleDriveService);
 

@@ -1,10 +1,10 @@
-// Stands in for the HTTP transport the app hands to Drive.Builder (AndroidHttp, obfuscated in the
-// app). No Drive server can be reached here, so this transport answers the Drive v3 calls the app
-// makes itself: files.create with metadata, and files.update with metadata and content (the client's
-// resumable upload: a first request with the metadata, then the content at the upload URL answered).
-// Files are kept in the folder named by the system property "drive.standin.dir" (by default
+// Stands in for the HTTP transport the app hands to Drive.Builder (AndroidHttp). No Drive server can
+// be reached here, so this transport answers the Drive v3 calls the app makes itself: files.create
+// with metadata, and files.update with metadata and content (the client's resumable upload: a first
+// request with the metadata, then the content at the upload URL answered). Files are kept in the
+// folder named by the system property "drive.standin.dir" (by default
 // <java.io.tmpdir>/drive-standin): <id>.json holds a file's metadata, <id> its content.
-package b.a.c.a.a.a.b;
+package com.google.api.client.extensions.android.http;
 
 import com.google.api.client.http.GenericUrl;
 import com.google.api.client.http.HttpTransport;
@@ -30,7 +30,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.zip.GZIPInputStream;
 
-public class a_2 extends HttpTransport {
+public class AndroidHttp extends HttpTransport {
 
     private static final JsonFactory JSON = GsonFactory.getDefaultInstance();
     private final Path dir = Paths.get(System.getProperty("drive.standin.dir",
@@ -38,9 +38,8 @@ public class a_2 extends HttpTransport {
     /** Resumable uploads begun: upload id to the metadata the file gets once its content arrives. */
     private final Map<String, File> uploads = new HashMap<>();
 
-    /** newCompatibleTransport() */
-    public static HttpTransport a() {
-        return new a_2();
+    public static HttpTransport newCompatibleTransport() {
+        return new AndroidHttp();
     }
 
     @Override
