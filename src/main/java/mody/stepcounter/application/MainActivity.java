@@ -829,7 +829,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
         meraAD = new Meri_Add_Wali_Class(this.getApplicationContext());
 
         // 広告を表示するアクティビティで初期化をする。
-        com.google.android.ads.gms.ads.i.a(this, "YOUR_AD_UNIT_ID");
+        com.google.android.ads.gms.ads.MobileAds.initialize(this, "YOUR_AD_UNIT_ID");
         pageAdapters = new ArrayList<DatePagerAdapter>();
         viewPagers = new ArrayList<ViewPager>();
 
@@ -879,7 +879,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 
     @Override
     protected void onDestroy() {
-        adView.a();
+        adView.destroy();
         super.onDestroy();
         // Teardown errors are logged so the alarm cancel and receiver unregistration below still
         // run.
@@ -920,7 +920,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
         // Lets onResume tell a return from the background apart from the first start, which
         // onCreate marks as not paused.
         paused = true;
-        adView.b();
+        adView.pause();
         super.onPause();
     }
 
@@ -946,7 +946,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
             }
         }
 
-        adView.c();
+        adView.resume();
     }
 
     /* (非 Javadoc)
@@ -1088,8 +1088,8 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
      */
     public void loadBannerAd() {
         ConsentManager factory = ConsentManager.getInstance();
-        com.google.android.ads.gms.ads.d_2 adRequest = factory.buildAdRequest();
-        adView.a(adRequest);
+        com.google.android.ads.gms.ads.AdRequest adRequest = factory.buildAdRequest();
+        adView.loadAd(adRequest);
     }
 
     public void onActive() {

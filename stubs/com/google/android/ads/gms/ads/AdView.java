@@ -1,4 +1,4 @@
-// Stands in for the banner ad view (AdView, renamed in the app). No ad server can be reached here:
+// Stands in for the banner ad view (AdView). No ad server can be reached here:
 // a load shows nothing, and the view keeps a banner's size (320 x 50 dp) so screens lay out as with
 // a real one.
 package com.google.android.ads.gms.ads;
@@ -21,20 +21,16 @@ public class AdView extends View {
                 resolveSize((int) (50 * density), heightMeasureSpec));
     }
 
-    /** destroy() */
-    public void a() {
+    public void destroy() {
     }
 
-    /** pause() */
-    public void b() {
+    public void pause() {
     }
 
-    /** resume() */
-    public void c() {
+    public void resume() {
     }
 
-    /** loadAd(request) */
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
         Log.i("AdView", "no ad server: banner not loaded, network extras " + request.extras);
     }
 }

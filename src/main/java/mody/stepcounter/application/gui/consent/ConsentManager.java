@@ -11,7 +11,7 @@ import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.ads.gms.ads.d_2;
+import com.google.android.ads.gms.ads.AdRequest;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -50,21 +50,21 @@ public class ConsentManager {
      * The non-personalized extras bundle is attached only while personalized is false, so the flag
      * must be set before a request is built.
      */
-    public d_2 buildAdRequest() {
-        d_2.a_2 builder = new d_2.a_2();
+    public AdRequest buildAdRequest() {
+        AdRequest.Builder builder = new AdRequest.Builder();
         if (!personalized) {
             Bundle bundle = new Bundle();
             bundle.putString("npa", "1");
             //npa: nonPersonalizedAds
-            builder.a(AdMobAdapter.class, bundle);
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
         }
         // test devices
-        builder.b("B3EEABB8EE11C2BE770B684D95219ECB");
-        builder.b("35C1DC77C9EFA801515D363D6DF6E796");
-        builder.b("59E8CD53EEB3BCFCA6CE21294C8D3A88");
-        builder.b("1BCE4D4E05EE51CB495CACF171DE00F7");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("35C1DC77C9EFA801515D363D6DF6E796");
+        builder.addTestDevice("59E8CD53EEB3BCFCA6CE21294C8D3A88");
+        builder.addTestDevice("1BCE4D4E05EE51CB495CACF171DE00F7");
 
-        return builder.a();
+        return builder.build();
     }
 
     public void showConsentForm(final Activity activity) {
