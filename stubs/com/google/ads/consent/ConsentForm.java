@@ -1,6 +1,6 @@
-// Stands in for the consent SDK's ConsentForm (member names as the app calls them): instead of the
-// SDK's web form, a plain dialog offers personalised or non-personalised ads; the choice is stored
-// (ConsentInformation answers it from then on) and reported to the listener.
+// Stands in for the consent SDK's ConsentForm: instead of the SDK's web form, a plain dialog offers
+// personalised or non-personalised ads; the choice is stored (ConsentInformation answers it from then
+// on) and reported to the listener.
 package com.google.ads.consent;
 
 import android.app.AlertDialog;
@@ -18,13 +18,12 @@ public class ConsentForm {
         this.builder = builder;
     }
 
-    /** load(): there is nothing to fetch, so the form reports itself loaded on the main thread. */
-    public void a() {
-        new Handler(Looper.getMainLooper()).post(() -> builder.listener.a());
+    /** There is nothing to fetch, so the form reports itself loaded on the main thread. */
+    public void load() {
+        new Handler(Looper.getMainLooper()).post(() -> builder.listener.onConsentFormLoaded());
     }
 
-    /** show() */
-    public void b() {
+    public void show() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(builder.context)
                 .setTitle("Ads")
                 .setMessage("May your data be used to show you personalised ads?")
@@ -40,7 +39,7 @@ public class ConsentForm {
 
     private void choose(ConsentStatus status) {
         ConsentInformation.getInstance(builder.context).setConsentStatus(status);
-        builder.listener.a(status, false);
+        builder.listener.onConsentFormClosed(status, false);
     }
 
     public static class Builder {
@@ -59,20 +58,17 @@ public class ConsentForm {
             return this;
         }
 
-        /** withPersonalizedAdsOption() */
-        public Builder c() {
+        public Builder withPersonalizedAdsOption() {
             personalized = true;
             return this;
         }
 
-        /** withNonPersonalizedAdsOption() */
-        public Builder b() {
+        public Builder withNonPersonalizedAdsOption() {
             nonPersonalized = true;
             return this;
         }
 
-        /** build() */
-        public ConsentForm a() {
+        public ConsentForm build() {
             return new ConsentForm(this);
         }
     }

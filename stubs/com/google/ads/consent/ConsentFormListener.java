@@ -1,13 +1,11 @@
-// Stands in for the consent SDK's ConsentFormListener (member names as the app calls them).
+// Stands in for the consent SDK's ConsentFormListener.
 package com.google.ads.consent;
 
 public abstract class ConsentFormListener {
 
-    /** onConsentFormLoaded() */
-    public void a() {
+    public void onConsentFormLoaded() {
     }
 
-    /** onConsentFormClosed(status, userPrefersAdFree) */
-    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
     }
 }

@@ -1,11 +1,9 @@
-// Stands in for the consent SDK's ConsentInfoUpdateListener (member names as the app calls them).
+// Stands in for the consent SDK's ConsentInfoUpdateListener.
 package com.google.ads.consent;
 
 public interface ConsentInfoUpdateListener {
 
-    /** onConsentInfoUpdated(status) */
-    void a(ConsentStatus consentStatus);
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
 
-    /** onFailedToUpdateConsentInfo(reason) */
-    void a(String reason);
+    void onFailedToUpdateConsentInfo(String reason);
 }

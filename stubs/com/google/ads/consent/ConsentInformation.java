@@ -1,5 +1,5 @@
 // Stands in for the consent SDK's ConsentInformation. No consent server can be reached here: the
-// user's location is unknown, so consent counts as required (d()), and the status answered is the one
+// user's location is unknown, so consent counts as required, and the status answered is the one
 // the consent form last stored on this device (UNKNOWN until then).
 package com.google.ads.consent;
 
@@ -23,16 +23,14 @@ public class ConsentInformation {
 
     /** Answers the stored status on the main thread, as the SDK answers once its request returns. */
     public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(a()));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onConsentInfoUpdated(getConsentStatus()));
     }
 
-    /** getConsentStatus() */
-    public ConsentStatus a() {
+    public ConsentStatus getConsentStatus() {
         return ConsentStatus.valueOf(prefs.getString("status", ConsentStatus.UNKNOWN.name()));
     }
 
-    /** isRequestLocationInEeaOrUnknown() */
-    public boolean d() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return true;
     }
 

@@ -83,9 +83,9 @@ public class ConsentManager {
         consentForm = new ConsentForm.Builder(activity, privacyUrl)
                 .withListener(new ConsentFormListener() {
                     @Override
-                    public void a() {
+                    public void onConsentFormLoaded() {
                         try {
-                            consentForm.b();
+                            consentForm.show();
                         } catch (Exception e) {
                             Log.e(getClass().getName(), "Exception", e);
                             try {
@@ -99,7 +99,7 @@ public class ConsentManager {
                     }
 
                     @Override
-                    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // Any other status leaves the flag and the banner unchanged.
                         switch (consentStatus) {
                             case PERSONALIZED:
@@ -119,11 +119,11 @@ public class ConsentManager {
                         }
                     }
                 })
-                .c()
-                .b()
-                .a();
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .build();
 
-        consentForm.a();
+        consentForm.load();
     }
 
     /**
@@ -135,9 +135,9 @@ public class ConsentManager {
         ConsentInformation consentInformation = ConsentInformation.getInstance(mainActivity);
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
-            public void a(ConsentStatus consentStatus) {
+            public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 // When required is false, personalized ads are used whatever status was reported.
-                boolean required = ConsentInformation.getInstance(mainActivity).d();
+                boolean required = ConsentInformation.getInstance(mainActivity).isRequestLocationInEeaOrUnknown();
                 if (required) {
                     switch (consentStatus) {
                         case PERSONALIZED:
@@ -153,16 +153,16 @@ public class ConsentManager {
                 } else {
                     applyPersonalization(mainActivity, true);
                 }
-                // Only the ConsentStatus callback records this. The String callback does not.
+                // Only onConsentInfoUpdated records this. onFailedToUpdateConsentInfo does not.
                 CrashPermission.markCrashRequested(mainActivity);
             }
 
             @Override
-            public void a(String s) {
-                // The String callback falls back to the stored status. Anything except
+            public void onFailedToUpdateConsentInfo(String reason) {
+                // A failed update falls back to the stored status. Anything except
                 // NON_PERSONALIZED is treated as personalized.
-                ConsentStatus status = ConsentInformation.getInstance(mainActivity).a();
-                boolean required = ConsentInformation.getInstance(mainActivity).d();
+                ConsentStatus status = ConsentInformation.getInstance(mainActivity).getConsentStatus();
+                boolean required = ConsentInformation.getInstance(mainActivity).isRequestLocationInEeaOrUnknown();
                 if (required) {
                     switch (status) {
                         case NON_PERSONALIZED:
@@ -180,14 +180,14 @@ public class ConsentManager {
     }
 
     public boolean isConsentRequired(Context context) {
-        return ConsentInformation.getInstance(context).d();
+        return ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown();
     }
 
     /**
      * The flag is set before loadBannerAd, so any request built afterwards sees the new choice.
      */
-    private void applyPersonalization(MainActivity mainActivity, boolean b) {
-        personalized = b;
+    private void applyPersonalization(MainActivity mainActivity, boolean personalizedAds) {
+        personalized = personalizedAds;
         mainActivity.loadBannerAd();
     }
 }
