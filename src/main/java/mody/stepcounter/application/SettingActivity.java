@@ -234,12 +234,12 @@ public class SettingActivity extends PreferenceActivity implements
 		Set<Scope> requiredScopes = new HashSet<>();
         requiredScopes.add(driveScope);
 		GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(this);
-		if (signInAccount != null && signInAccount.v().containsAll(requiredScopes)) {
+		if (signInAccount != null && signInAccount.getGrantedScopes().containsAll(requiredScopes)) {
 			setupDriveService(signInAccount);
 		}
 		else {
 			// The sign-in result comes back through onActivityResult as request 1592.
-			GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.o).requestScopes(driveScope).b().a("YOUR_OAUTH_CLIENT_ID").build();
+			GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestScopes(driveScope).b().a("YOUR_OAUTH_CLIENT_ID").build();
 			startActivityForResult(GoogleSignIn.getClient(this, signInOptions).getSignInIntent(), 1592);
 		}
     }
@@ -254,7 +254,7 @@ public class SettingActivity extends PreferenceActivity implements
         }
 
         GoogleAccountCredential googleAccountCredential = GoogleAccountCredential.usingOAuth2(this, Collections.singleton("https://www.xxxxxabcdefg.com"));
-        googleAccountCredential.setSelectedAccount(signInAccount.q());
+        googleAccountCredential.setSelectedAccount(signInAccount.getAccount());
 
 		Drive googleDriveService = new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), googleAccountCredential).setApplicationName(getResources().getString(R.string.app_name)).build();
 

@@ -55,7 +55,7 @@ public class GoogleSignInAccount extends AbstractSafeParcelable {
     }
 
     /** The granted scopes. */
-    public Set<Scope> v() {
+    public Set<Scope> getGrantedScopes() {
         Set<Scope> granted = new HashSet<>();
         for (String uri : scopes) {
             granted.add(new Scope(uri));
@@ -64,7 +64,7 @@ public class GoogleSignInAccount extends AbstractSafeParcelable {
     }
 
     /** The account. */
-    public Account q() {
+    public Account getAccount() {
         return new Account(name, ACCOUNT_TYPE);
     }
 

@@ -9,7 +9,7 @@ import java.util.Set;
 
 public class GoogleSignInOptions {
     /** The default sign-in: no scopes. */
-    public static final GoogleSignInOptions o = new GoogleSignInOptions(new LinkedHashSet<Scope>());
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(new LinkedHashSet<Scope>());
     final Set<Scope> scopes;
 
     private GoogleSignInOptions(Set<Scope> scopes) {
