@@ -33,7 +33,7 @@ public class ForceStopManager {
         return instance;
     }
 
-    private void adjustForceStopCount(Context context, int k) {
+    private void adjustForceStopCount(Context context, int amount) {
         long now = DateUtils2.getCurrentTimeMillis();
         final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         // With no start mark, last equals now, so nothing decays. Changes apply only after an hour
@@ -42,7 +42,7 @@ public class ForceStopManager {
         long last = pref.getLong("force_stop_start", now);
         long diff = now - last;
         if (diff > DateUtils.HOUR_IN_MILLIS) {
-            int count = pref.getInt("force_stop_count", 0) - k;
+            int count = pref.getInt("force_stop_count", 0) - amount;
             if (count < 0)
                 count = 0;
             final int curr = pref.getInt("force_stop_count", 0);
@@ -62,15 +62,15 @@ public class ForceStopManager {
         SharedPreferences countPref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences servicePref = context.getSharedPreferences("service_state", Context.MODE_PRIVATE);
         if (!servicePref.getBoolean("is_start", false)) return false;
-        long screenOffSecond = countPref.getLong("force_stop_screen_off", 0L);
-        if (screenOffSecond == 0)
+        long screenOffTime = countPref.getLong("force_stop_screen_off", 0L);
+        if (screenOffTime == 0)
             return false;
-        int i = 2;
+        int penalty = 2;
         // A screen-off mark newer than the finish mark adds 5. Otherwise 2 is added.
-        if (screenOffSecond > countPref.getLong("force_stop_finish_screen_off", 0L)) {
-            i = 5;
+        if (screenOffTime > countPref.getLong("force_stop_finish_screen_off", 0L)) {
+            penalty = 5;
         }
-        int count = countPref.getInt("force_stop_count", 0) + i;
+        int count = countPref.getInt("force_stop_count", 0) + penalty;
         SharedPreferences.Editor editor = countPref.edit();
         // Both marks are cleared so that a single screen-off is counted only once.
         editor.putLong("force_stop_screen_off", 0L);
@@ -79,8 +79,8 @@ public class ForceStopManager {
         editor.apply();
         // Example: 5 + 5 + 2 = 12 shows the warning. Pressing OK resets the count to 0.
         if (count >= 12) {
-            String addition = context.getString(R.string.workSavingKiller);
-            new AlertDialog.Builder(context).setMessage(Html.fromHtml(addition)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+            String message = context.getString(R.string.workSavingKiller);
+            new AlertDialog.Builder(context).setMessage(Html.fromHtml(message)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);

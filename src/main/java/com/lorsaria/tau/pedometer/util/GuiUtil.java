@@ -26,10 +26,10 @@ public class GuiUtil {
         DisplayMetrics metrics = new DisplayMetrics();
         disp.getMetrics(metrics);
         int height = metrics.heightPixels;
-        int w = metrics.widthPixels;
+        int width = metrics.widthPixels;
         // Uses the longer side, so rotation does not change the result.
-        if (height <= w) {
-            height = w;
+        if (height <= width) {
+            height = width;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // On N and later, landscape multi-window uses width × 1.3 instead.
@@ -126,8 +126,8 @@ public class GuiUtil {
         Rect src = new Rect(0, top, bitmap.getWidth(), bottom);
         Rect dst = new Rect(0, 0, bitmap.getWidth(), croppedHeight);
         Bitmap cropImg = Bitmap.createBitmap(bitmap.getWidth(), croppedHeight, Bitmap.Config.ARGB_8888);
-        Canvas can = new Canvas(cropImg);
-        can.drawBitmap(bitmap, src, dst, null);
+        Canvas canvas = new Canvas(cropImg);
+        canvas.drawBitmap(bitmap, src, dst, null);
         // The source bitmap is recycled, so the caller must not use it afterwards.
         bitmap.recycle();
         return cropImg;
@@ -140,23 +140,20 @@ public class GuiUtil {
             month = 1;
         if (month - 1 >= 12)
             month = 12;
-        String name = monthNames[month - 1];
-        return name;
+        return monthNames[month - 1];
     }
 
     public static String getDateString(Context context, long date) {
         // The splitDateKey result is used as year, month and day at indexes 0, 1 and 2.
-        int[] time = DateUtils2.splitDateKey(date);
-        String monthName = getMonthName(context, time[1]);
-        String monthString = context.getResources().getString(R.string.month_day, time[2], monthName);
-        return monthString;
+        int[] parts = DateUtils2.splitDateKey(date);
+        String monthName = getMonthName(context, parts[1]);
+        return context.getResources().getString(R.string.month_day, parts[2], monthName);
     }
 
-    public static String getPeriodString(Context context, long _startDate, long _endDate) {
-        final String start = getDateString(context, _startDate);
-        final String end = getDateString(context, _endDate);
-        String startMonth = start + context.getResources().getString(R.string.week_between) + end;
-        return startMonth;
+    public static String getPeriodString(Context context, long startDate, long endDate) {
+        final String start = getDateString(context, startDate);
+        final String end = getDateString(context, endDate);
+        return start + context.getResources().getString(R.string.week_between) + end;
     }
 
     // 画像保存
@@ -183,9 +180,9 @@ public class GuiUtil {
     /**
      * Uses the same index order and fallback as getBackgroundResource.
      */
-    public static int getTabColor(int mBackgroundNo) {
+    public static int getTabColor(int backgroundNo) {
         int colorId;
-        switch (mBackgroundNo) {
+        switch (backgroundNo) {
             case 0:
                 colorId = R.color.tabBottomSunrise2;
                 break;
@@ -260,8 +257,8 @@ public class GuiUtil {
 
     // 年月カレンダー表示
     public static String getMonthYearString(Context context, long date) {
-        int[] time = DateUtils2.splitDateKey(date);
-        String monthName = getMonthName(context, time[1]);
-        return context.getResources().getString(R.string.month_year, monthName, time[0]);
+        int[] parts = DateUtils2.splitDateKey(date);
+        String monthName = getMonthName(context, parts[1]);
+        return context.getResources().getString(R.string.month_year, monthName, parts[0]);
     }
 }

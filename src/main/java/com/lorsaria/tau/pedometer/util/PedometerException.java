@@ -5,7 +5,7 @@ package com.lorsaria.tau.pedometer.util;
  */
 public class PedometerException extends Exception {
 
-    public PedometerException(String s) {
-        super(s);
+    public PedometerException(String message) {
+        super(message);
     }
 }

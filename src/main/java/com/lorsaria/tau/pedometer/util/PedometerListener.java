@@ -34,8 +34,8 @@ public class PedometerListener {
     private boolean running;
     private PedometerService service;
     private WalkCountUpdater stepNotifier;
-    private StepTracker stepData;
-    private StepCounter sensorData;
+    private StepTracker stepTracker;
+    private StepCounter stepCounter;
     private SensorStepListener walkMonitor;
     private PendingIntent sleepAlarmIntent;
     private AlarmManager alarmManager;
@@ -52,8 +52,8 @@ public class PedometerListener {
     private long sleepMillis;
     // Time of the last movement, in ms of the sensor clock; 0 until the first sample.
     private long movedAt;
-    // Still samples in a row in saving mode.
-    private int idleSamples;
+    // Samples since checkWalk last returned false, in saving mode.
+    private int samplesSinceTimeout;
     // Samples of the daily (0) and the restartable (1) sensor check, -1 while that check is not
     // running.
     private final int[] checkCounts = {-1, -1};
@@ -85,8 +85,8 @@ public class PedometerListener {
             if (!savingMode) {
                 if (addPeakSample(x, y, z, time)) movedAt = time;
             } else if (!checkWalk(x, y, z, time)) {
-                idleSamples = 0;
-            } else if (++idleSamples > 31) {
+                samplesSinceTimeout = 0;
+            } else if (++samplesSinceTimeout > 31) {
                 movedAt = time;
             }
             if (useSleep && time - movedAt >= sleepMillis) {
@@ -104,8 +104,8 @@ public class PedometerListener {
     public PedometerListener(PedometerService mService) {
         service = mService;
         stepNotifier = new WalkCountUpdater(mService);
-        stepData = new StepTracker();
-        sensorData = new StepCounter();
+        stepTracker = new StepTracker();
+        stepCounter = new StepCounter();
         // walkMonitor stays null when there is no step-counter sensor. Every register and
         // unregister call dereferences it, so running may only become true on devices that have
         // that sensor.
@@ -178,16 +178,16 @@ public class PedometerListener {
     }
 
     protected void updateStepTime(long now) {
-        stepData.setCalibrationA(now);
-        sensorData.setOffsetA(now);
+        stepTracker.setCalibrationA(now);
+        stepCounter.setOffsetA(now);
     }
 
     /**
-     * withStart picks the restartable check. Reading a count ends its check.
+     * restartableCheck picks the restartable check. Reading a count ends its check.
      */
-    private int nativeGetCheckCount(boolean withStart) {
-        int count = checkCounts[withStart ? 1 : 0];
-        checkCounts[withStart ? 1 : 0] = -1;
+    private int nativeGetCheckCount(boolean restartableCheck) {
+        int count = checkCounts[restartableCheck ? 1 : 0];
+        checkCounts[restartableCheck ? 1 : 0] = -1;
         return count;
     }
 
@@ -209,8 +209,8 @@ public class PedometerListener {
         sleepMillis = sleepValue * 60000L;
     }
 
-    private void nativeSensorCheck(boolean startedFromBoot) {
-        checkCounts[startedFromBoot ? 1 : 0] = 0;
+    private void nativeSensorCheck(boolean restartableCheck) {
+        checkCounts[restartableCheck ? 1 : 0] = 0;
     }
 
     private void nativeNotify() {
@@ -230,14 +230,14 @@ public class PedometerListener {
         stepNotifier.addSteps(steps, time);
     }
 
-    public void setSensorCheck(boolean startedFromBoot) {
-        nativeSensorCheck(startedFromBoot);
+    public void setSensorCheck(boolean restartableCheck) {
+        nativeSensorCheck(restartableCheck);
     }
 
     protected void setSleepMode(boolean useSleepValue, boolean useSleepCorrection) {
         boolean doCorrection = useSleepValue && useSleepCorrection;
-        stepData.setCalibrationEnabled(doCorrection);
-        sensorData.setAutoCorrect(doCorrection);
+        stepTracker.setCalibrationEnabled(doCorrection);
+        stepCounter.setAutoCorrect(doCorrection);
     }
 
     /**
@@ -253,7 +253,7 @@ public class PedometerListener {
             } else {
                 walkMonitor.unregister();
                 nativeInitSensor(savingMode, stepSensitivity, useSleepValue, sleepValue);
-                sensorData.setStepLength(stepSensitivity);
+                stepCounter.setStepLength(stepSensitivity);
                 setSleepMode(useSleepValue, useSleepCorrection);
             }
             this.running = run;
@@ -261,24 +261,24 @@ public class PedometerListener {
             nativeChangeSavingMode(savingMode);
             nativeChangeSensitivity(stepSensitivity);
             nativeChangeSleepValue(useSleepValue, sleepValue);
-            sensorData.setStepLength(stepSensitivity);
+            stepCounter.setStepLength(stepSensitivity);
             setSleepMode(useSleepValue, useSleepCorrection);
         }
     }
 
-    public int getCheckCount(boolean maxCheckOnly) {
-        return nativeGetCheckCount(maxCheckOnly);
+    public int getCheckCount(boolean restartableCheck) {
+        return nativeGetCheckCount(restartableCheck);
     }
 
     public void startCounting() {
         stepNotifier.flush();
     }
 
-    protected void correctTime(long time) {
+    protected void correctTime(long sleepDuration) {
         // Halves the input, so 60000 becomes 30000.
-        long now = time / 2;
-        stepData.setCalibrationB(now);
-        sensorData.setOffsetB(now);
+        long halfDuration = sleepDuration / 2;
+        stepTracker.setCalibrationB(halfDuration);
+        stepCounter.setOffsetB(halfDuration);
     }
 
     public void start(boolean forceRegister, boolean useSavingMode, int stepSensitivity,
@@ -290,21 +290,21 @@ public class PedometerListener {
             walkMonitor.register();
         else {
             nativeInitSensor(useSavingMode, stepSensitivity, useSleepValue, sleepValue);
-            sensorData.setStepLength(stepSensitivity);
+            stepCounter.setStepLength(stepSensitivity);
             setSleepMode(useSleepValue, useSleepCorrection);
-            boolean startedFromBoot;
-            // A start from the alarm restarts the check and flags it as a boot start. Otherwise
-            // the check runs only when shouldCheckSensor agrees, and is skipped entirely when it
-            // does not.
+            boolean restartableCheck;
+            // A start from the alarm restarts the check and flags it as the restartable check.
+            // Otherwise the check runs only when shouldCheckSensor agrees, and is skipped entirely
+            // when it does not.
             if (SensorChecker.getInstance().isStartedFromAlarm(service)) {
                 SensorChecker.getInstance().restartSensorCheck(service);
-                startedFromBoot = true;
+                restartableCheck = true;
             } else if (SensorChecker.getInstance().shouldCheckSensor(service,
                     stepNotifier.getWalkCount())) {
-                startedFromBoot = false;
+                restartableCheck = false;
             } else
                 return;
-            setSensorCheck(startedFromBoot);
+            setSensorCheck(restartableCheck);
         }
     }
 
@@ -331,34 +331,34 @@ public class PedometerListener {
             float[] axes = {x, y, z};
             // Forwarding and resetting happen under the lock, so no update can land between
             // reading the counts and clearing them. active is read before the reset.
-            boolean updated = sensorData.detect(axes, timestamp);
-            boolean active = sensorData.isActive();
+            boolean updated = stepCounter.detect(axes, timestamp);
+            boolean active = stepCounter.isActive();
             if (updated) {
-                long steps = sensorData.getStepCount();
-                long distance = sensorData.getDistance();
-                updateSteps(steps, distance);
-                sensorData.reset();
+                long steps = stepCounter.getStepCount();
+                long duration = stepCounter.getDistance();
+                updateSteps(steps, duration);
+                stepCounter.reset();
             }
             return active;
         }
     }
 
     public void clearMeasureData() {
-        stepData.resetStrategy();
-        sensorData.clearCounters();
+        stepTracker.resetStrategy();
+        stepCounter.clearCounters();
     }
 
     public boolean isRunning() {
         return running;
     }
 
-    public void dispatchAccelerometerData(boolean active, float speed, long timestamp,
+    public void dispatchAccelerometerData(boolean moving, float speed, long timestamp,
                                           long startTime, long endTime, int count,
                                           float x, float y, float z) {
         // A fresh StepEvent and axes array are built on every call, so StepTracker may keep the
         // event.
         StepEvent step = new StepEvent();
-        step.moving = active;
+        step.moving = moving;
         step.tilt = speed;
         step.timeStamp = timestamp;
         step.startTime = startTime;
@@ -370,12 +370,12 @@ public class PedometerListener {
         step.axes[2] = z;
         // Uses the same lock as checkWalk.
         synchronized (lock) {
-            boolean updated = stepData.addPeak(step);
+            boolean updated = stepTracker.addPeak(step);
             if (updated) {
-                long steps = stepData.getStepCount();
-                long distance = stepData.getDistance();
-                updateSteps(steps, distance);
-                stepData.resetCounters();
+                long steps = stepTracker.getStepCount();
+                long duration = stepTracker.getDistance();
+                updateSteps(steps, duration);
+                stepTracker.resetCounters();
             }
         }
     }
@@ -427,9 +427,9 @@ public class PedometerListener {
         // The PendingIntent is built once and reused. FLAG_UPDATE_CURRENT keeps a single intent
         // for this request code.
         if (sleepAlarmIntent == null) {
-            final Intent intent2 = new Intent("mody.stepcounter.application.ALARM_SLEEP_SENSOR");
+            final Intent intent = new Intent("mody.stepcounter.application.ALARM_SLEEP_SENSOR");
             sleepAlarmIntent = PendingIntent.getBroadcast(service,
-                    3054, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                    3054, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         // Cancelling first means at most one sleep alarm is pending.
         alarmManager.cancel(sleepAlarmIntent);
@@ -440,7 +440,7 @@ public class PedometerListener {
         if (api >= Build.VERSION_CODES.N) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, now + duration,
                     sleepAlarmIntent);
-        } else if (api >= 19) {
+        } else if (api >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, now + duration, sleepAlarmIntent);
         } else {
             alarmManager.set(AlarmManager.RTC_WAKEUP, now + duration, sleepAlarmIntent);

@@ -42,7 +42,7 @@ public class PedometerUtils {
         try {
             // The step-counter feature constant exists from API 19. Older versions and any
             // exception report no sensor.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 PackageManager pm = context.getPackageManager();
                 return pm.hasSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER);
             }
@@ -52,25 +52,25 @@ public class PedometerUtils {
         return false;
     }
 
-    public static long[] estimateRateSlow(long lastMotionTime, long tstep, long interval, long timeDiff) {
-        return estimateRateWithin(lastMotionTime, tstep, interval, timeDiff, 3000);
+    public static long[] estimateRateSlow(long lastMotionTime, long gapMillis, long stepCount, long timeDiff) {
+        return estimateRateWithin(lastMotionTime, gapMillis, stepCount, timeDiff, 3000);
     }
 
-    public static long[] estimateRate(long lastMotionTime, long tstep, long interval, long timeDiff) {
-        return estimateRateWithin(lastMotionTime, tstep, interval, timeDiff, 2000);
+    public static long[] estimateRate(long lastMotionTime, long gapMillis, long stepCount, long timeDiff) {
+        return estimateRateWithin(lastMotionTime, gapMillis, stepCount, timeDiff, 2000);
     }
 
-    private static long[] estimateRateWithin(long lastMotionTime, long tstep, long interval, long timeDiff, long delta) {
+    private static long[] estimateRateWithin(long lastMotionTime, long gapMillis, long stepCount, long timeDiff, long delta) {
         long steps = 0;
         long time = 0;
         // Only estimates when the last motion was within delta plus timeDiff milliseconds of now.
         // Otherwise it returns {0, 0}.
         if (System.currentTimeMillis() - lastMotionTime < delta + timeDiff) {
-            if (interval > 0 && timeDiff >= interval) {
-                // Integer division. For example, tstep 10, timeDiff 4000 and interval 1000 give 4
-                // buckets, steps 2 and time 8.
-                steps = tstep / (timeDiff / interval);
-                time = steps * ((timeDiff / interval));
+            if (stepCount > 0 && timeDiff >= stepCount) {
+                // Integer division. For example, gapMillis 10, timeDiff 4000 and stepCount 1000 give
+                // 4 buckets, steps 2 and time 8.
+                steps = gapMillis / (timeDiff / stepCount);
+                time = steps * ((timeDiff / stepCount));
                 // A non-positive steps or time resets both to 0.
                 if (!(steps > 0 && time > 0)) {
                     steps = 0;
@@ -81,10 +81,10 @@ public class PedometerUtils {
         return new long[]{steps, time};
     }
 
-    public static long[] sumEntries(CumulativePoint[] result) {
+    public static long[] sumEntries(CumulativePoint[] entries) {
         // Index 0 holds steps and index 1 holds elapsed milliseconds. An empty array gives {0, 0}.
         long[] summarized = new long[]{0, 0}; // steps, time
-        for (CumulativePoint entry : result) {
+        for (CumulativePoint entry : entries) {
             summarized[0] += entry.steps;
             summarized[1] += entry.elapsedMillis;
         }
@@ -92,13 +92,13 @@ public class PedometerUtils {
     }
 
 
-    public static CumulativePoint[] accumulateFrom(CumulativePoint[] start, int startIndex) {
+    public static CumulativePoint[] accumulateFrom(CumulativePoint[] entries, int startIndex) {
         // count
         int maxIndex = startIndex;
         // The result stops after the last entry at or after startIndex with positive steps, or at
         // startIndex if there is none.
-        for (int index = startIndex; index < start.length; ++index) {
-            if (start[index].steps > 0) maxIndex = index + 1;
+        for (int index = startIndex; index < entries.length; ++index) {
+            if (entries[index].steps > 0) maxIndex = index + 1;
         }
         // create
         CumulativePoint[] result = new CumulativePoint[maxIndex];
@@ -108,9 +108,9 @@ public class PedometerUtils {
         int index = 0;
         // Running totals always start from index 0, not from startIndex. For example, steps {1, 0,
         // 2, 0} give {1, 1, 3}.
-        while (index < maxIndex && index < start.length) {
-            steps += start[index].steps;
-            time += start[index].elapsedMillis;
+        while (index < maxIndex && index < entries.length) {
+            steps += entries[index].steps;
+            time += entries[index].elapsedMillis;
             result[index].steps = steps;
             result[index].elapsedMillis = time;
             index++;

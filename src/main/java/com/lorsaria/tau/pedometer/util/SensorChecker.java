@@ -13,8 +13,8 @@ import com.lorsaria.tau.pedometer.util.calendar.DateUtils2;
 import mody.stepcounter.application.R;
 
 /**
- * Runs two kinds of check. One is a once-a-day check with isFinished false. The other is a
- * restartable check with isFinished true, retried after low results.
+ * Runs two kinds of check. One is a once-a-day check with restartableCheck false. The other is
+ * a restartable check with restartableCheck true, retried after low results.
  */
 public class SensorChecker {
     protected static volatile SensorChecker instance = null;
@@ -148,9 +148,9 @@ public class SensorChecker {
     }
 
     // センサーチェックの完了をブロードキャストで通知
-    protected void sendSensorCheckResult(Context context, boolean isFinished) {
+    protected void sendSensorCheckResult(Context context, boolean restartableCheck) {
         Intent intent = new Intent();
-        intent.putExtra("SENSOR_CHECK_TYPE", isFinished);
+        intent.putExtra("SENSOR_CHECK_TYPE", restartableCheck);
         intent.setAction("mody.stepcounter.application.NOTIFY_FINISH_SENSOR_CHECK");
         context.getApplicationContext().sendBroadcast(intent);
     }
@@ -160,12 +160,12 @@ public class SensorChecker {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_start_from_alarm", false) && !((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isScreenOn();
     }
 
-    public boolean handleSensorResult(Context context, int result, boolean isFinished) {
+    public boolean handleSensorResult(Context context, int result, boolean restartableCheck) {
         boolean showError = false;
         // A negative result only clears the flag of the check that reported. On the restartable
         // path it also resets the retry count.
         if (result < 0) {
-            if (!isFinished) {
+            if (!restartableCheck) {
                 sensorCheckRunning = false;
             } else {
                 sensorCheckPending = false;
@@ -175,7 +175,7 @@ public class SensorChecker {
         }
         // Results below 15 count as a sensor error.
         if (result < 15) showError = true;
-        if (!isFinished) {
+        if (!restartableCheck) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = preferences.edit();
             // Storing today's key makes shouldCheckSensor skip the rest of the day. The error flag
@@ -201,14 +201,14 @@ public class SensorChecker {
         return false;
     }
 
-    public boolean shouldCheckSensor(final Context context, long tickTime) {
+    public boolean shouldCheckSensor(final Context context, long walkCount) {
         if (sensorCheckRunning) return false;
         long todayKey = DateUtils2.getTodayKey();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         long lastCheckDateKey = preferences.getLong("last_date_check_acc", 0);
-        // At most once per day key, and only when tickTime is not positive.
+        // At most once per day key, and only when walkCount is not positive.
         if (lastCheckDateKey == todayKey) return false;
-        if (tickTime > 0) return false;
+        if (walkCount > 0) return false;
         scheduleSensorCheck(context);
         return true;
     }

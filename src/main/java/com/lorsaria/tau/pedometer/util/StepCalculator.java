@@ -6,8 +6,8 @@ import java.math.BigDecimal;
 
 public class StepCalculator {
 
-    private static final float[] ageFactorsHigh = {1f, 0.96f, 0.94f, 0.92f, 0.91f};
-    private static final float[] ageFactorsLow = {0.95f, 0.87f, 0.85f, 0.84f, 0.84f};
+    private static final float[] maleAgeFactors = {1f, 0.96f, 0.94f, 0.92f, 0.91f};
+    private static final float[] femaleAgeFactors = {0.95f, 0.87f, 0.85f, 0.84f, 0.84f};
 
     // 係数：年齢
     private static float getAgeFactor(int age, boolean isMale) {
@@ -25,30 +25,30 @@ public class StepCalculator {
         } else {
             index = 4;
         }
-        return isMale ? ageFactorsHigh[index] : ageFactorsLow[index];
+        return isMale ? maleAgeFactors[index] : femaleAgeFactors[index];
     }
 
     // 係数：歩数・歩幅・時間から求めた速度による係数
-    public static float getStepLength(long steps, int stepLength, float durationHours) {
-        // factor = steps × stepLength / 100 per hour. The long product is truncated before the
-        // float division. Example: 6000 × 70 / 100 = 4200 over 1 h gives 3.3. Band bounds are
-        // exclusive below and inclusive above. A factor up to 3200, or a non-positive duration,
-        // gives 2.5.
+    public static float getSpeedMets(long steps, int stepLength, float durationHours) {
+        // metersPerHour = steps × stepLength / 100 per hour. The long product is truncated before
+        // the float division. Example: 6000 × 70 / 100 = 4200 over 1 h gives 3.3. Band bounds are
+        // exclusive below and inclusive above. A metersPerHour up to 3200, or a non-positive
+        // duration, gives 2.5.
         float result;
         if (durationHours <= 0)
             result = 2.5f;
         else {
-            float factor = (steps * stepLength) / 100L / durationHours;
+            float metersPerHour = (steps * stepLength) / 100L / durationHours;
             result = 2.5f;
-            if (3200 < factor && factor <= 4000) {
+            if (3200 < metersPerHour && metersPerHour <= 4000) {
                 result = 3.0f;
-            } else if (4000 < factor && factor <= 4800) {
+            } else if (4000 < metersPerHour && metersPerHour <= 4800) {
                 result = 3.3f;
-            } else if (4800 < factor && factor <= 5600) {
+            } else if (4800 < metersPerHour && metersPerHour <= 5600) {
                 result = 3.8f;
-            } else if (5600 < factor && factor <= 6400) {
+            } else if (5600 < metersPerHour && metersPerHour <= 6400) {
                 result = 5.0f;
-            } else if (6400 < factor) {
+            } else if (6400 < metersPerHour) {
                 result = 8.0f;
             }
         }
@@ -58,7 +58,7 @@ public class StepCalculator {
     // 歩数で消費カロリーを計算
     //  steps　歩数
     //  age 年齢
-    //  sex 性別
+    //  isMale 性別
     //  weight 体重(kg)
     public static float calcCaloriesBySteps(long steps, int age, boolean isMale, float weight) {
         // Example: 60 kg, 6000 steps, age 25, male gives 1.05 × 60 × 3.2 × 1 × 1 = 201.6.
@@ -68,7 +68,7 @@ public class StepCalculator {
     // 時間×歩数で消費カロリーを計算
     //  steps　歩数
     //  age 年齢
-    //  sex 性別
+    //  isMale 性別
     //  weight 体重(kg)
     //  stepLength 歩幅(cm)
     //  duration 活動時間(ミリ秒)
@@ -80,7 +80,7 @@ public class StepCalculator {
         float ageFactor = getAgeFactor(age, isMale);
         // Converts milliseconds to hours, so 1,800,000 ms becomes 0.5 h.
         float durationHours = duration / 60f / 60000f;
-        return 1.05f * weight * getStepLength(steps, stepLength, durationHours) * durationHours * ageFactor;
+        return 1.05f * weight * getSpeedMets(steps, stepLength, durationHours) * durationHours * ageFactor;
     }
 
     // カロリー
@@ -119,23 +119,23 @@ public class StepCalculator {
         return Integer.parseInt(s);
     }
 
-    // 歩数からの距離を計算(m)
+    // 歩数からの距離を計算(m, or 1/100 mile)
     public static long calcDistance(Context context, long steps) {
         if (steps <= 0) return 0;
         UserSettings settings = UserSettings.getInstance(context);
         boolean meter = settings.isMeter();
-        boolean miles = settings.isDistanceInMiles();
+        boolean km = settings.isDistanceInMiles();
         int stepLength = settings.getStepLength();
         // The integer branches multiply before dividing, so only the final remainder is dropped:
         // 10001 × 70 / 100 = 7000.
         if (meter) {
-            if (miles) {
+            if (km) {
                 return steps * stepLength / 100L;
             } else {
                 return (long) (steps * UserSettings.metersToMiles(stepLength));
             }
         } else {
-            if (miles) {
+            if (km) {
                 // 歩幅はインチなのでcmに戻す
                 stepLength = UserSettings.inchesToCm(stepLength);
                 return steps * stepLength / 100L;
@@ -157,7 +157,7 @@ public class StepCalculator {
         if (duration <= 0) return 0;
         float durationHours = duration / 60f / 60000f;
         UserSettings settings = UserSettings.getInstance(context);
-        boolean miles = settings.isDistanceInMiles();
-        return miles ? distance / 1000f / durationHours : distance / 100f / durationHours;
+        boolean km = settings.isDistanceInMiles();
+        return km ? distance / 1000f / durationHours : distance / 100f / durationHours;
     }
 }

@@ -12,13 +12,13 @@ public class StepTotals {
         // with both totals at zero.
         StepStore stepStore = new StepStore(context);
         CumulativePoint[] records = stepStore.getDayEntriesRepaired(date);
-        CumulativePoint p = new CumulativePoint();
-        p.steps = 0L;
-        p.elapsedMillis = 0L;
-        for (CumulativePoint m : records) {
-            p.steps += m.steps;
-            p.elapsedMillis += m.elapsedMillis;
+        CumulativePoint total = new CumulativePoint();
+        total.steps = 0L;
+        total.elapsedMillis = 0L;
+        for (CumulativePoint entry : records) {
+            total.steps += entry.steps;
+            total.elapsedMillis += entry.elapsedMillis;
         }
-        return p;
+        return total;
     }
 }

@@ -183,7 +183,7 @@ public class UserSettings {
     public static int cmToInches(final int cm) {
         // Truncates toward zero. 70 cm gives 27 in, and a round trip through inchesToCm gives 68
         // cm.
-        return (int) (((double) cm) / 2.54);
+        return (int) (cm / 2.54);
     }
 
     public static double metersToMiles(final int meters) {
@@ -206,7 +206,7 @@ public class UserSettings {
     }
 
     public static int inchesToCm(final int inches) {
-        return (int) (((double) inches) * 2.54);
+        return (int) (inches * 2.54);
     }
 
     /**
@@ -219,18 +219,18 @@ public class UserSettings {
         }
     }
 
-    public static double stepsToMiles(final int steps) {
-        // 10,000 steps gives about 15.78 miles.
-        return steps * 0.00157828283;
+    public static double stepsToMiles(final int inches) {
+        // A 10,000-inch stride gives about 15.78 (hundredths of a mile).
+        return inches * 0.00157828283;
     }
 
     public static int kgToLb(final int kg) {
         // Truncates: 70 kg gives 154 lb, and lbToKg(154) gives 69 kg (69.85 truncated).
-        return (int) (((double) kg) / 0.453592);
+        return (int) (kg / 0.453592);
     }
 
     public static int lbToKg(final int lb) {
-        return (int) (((double) lb) * 0.453592);
+        return (int) (lb * 0.453592);
     }
 
     private boolean isDefaultMetric() {
@@ -268,8 +268,8 @@ public class UserSettings {
         final String tmpSleepCor = this.sleepCorrection + ",";
         final String tmpDeviceLock = this.deviceLock + ",";
         final String tmpHighP = this.highPriority + ",";
-        final String snstv = this.sensitivity + ",";
-        final String snstvSaving = this.sensitivitySaving + ",";
+        final String tmpSensitivity = this.sensitivity + ",";
+        final String tmpSensitivitySaving = this.sensitivitySaving + ",";
         final String tmpFrom23 = this.updateFromVer23 + ",";
         final String tmpFrom23Hour = this.updateFromVer23Hour + ",";
 
@@ -283,10 +283,10 @@ public class UserSettings {
         final String tmpEndTime = endTime + ",";
         final String tmpAutoStartOn = autoStartOn + ",";
         final String tmpAutoStopOn = autoStopOn + ",";
-        final String unit = distanceUnit + ",";
+        final String tmpDistanceUnit = distanceUnit + ",";
         final String tmpFinishRate = finishRate + ",";
         // The trailing "true" is the 26th field, and importSettings never reads it.
-        return tmpAge + tmpSex + tmpWeight + tmpKg + tmpStepLength + tmpMeter + tmpTheme + tmpFirstDayWeek + tmpEnergySaving + tmpHardware + tmpSleep + tmpSleepMax + tmpSleepCor + tmpDeviceLock + tmpHighP + snstv + snstvSaving + tmpFrom23 + tmpFrom23Hour + tmpStartTime + tmpEndTime + tmpAutoStartOn + tmpAutoStopOn + unit + tmpFinishRate + "true";
+        return tmpAge + tmpSex + tmpWeight + tmpKg + tmpStepLength + tmpMeter + tmpTheme + tmpFirstDayWeek + tmpEnergySaving + tmpHardware + tmpSleep + tmpSleepMax + tmpSleepCor + tmpDeviceLock + tmpHighP + tmpSensitivity + tmpSensitivitySaving + tmpFrom23 + tmpFrom23Hour + tmpStartTime + tmpEndTime + tmpAutoStartOn + tmpAutoStopOn + tmpDistanceUnit + tmpFinishRate + "true";
     }
 
     /**
@@ -299,7 +299,7 @@ public class UserSettings {
         final int sex = StepCalculator.parseIntSafe(prefs.getString("sex", "1"));
         final int weight = StepCalculator.parseIntSafe(prefs.getString("weight", "70"));
         final boolean kg = prefs.getString("is_kg", "0").equals(String.valueOf(0));
-        final int length = StepCalculator.parseIntSafe(prefs.getString("step_length", "70"));
+        final int stepLength = StepCalculator.parseIntSafe(prefs.getString("step_length", "70"));
         final boolean meter = prefs.getString("is_meter", "0").equals(String.valueOf(0));
         final int theme = StepCalculator.parseIntSafe(prefs.getString("theme", "1"));
         final int firstDayWeek = StepCalculator.parseIntSafe(prefs.getString("first_day_week", "1"));
@@ -312,20 +312,20 @@ public class UserSettings {
         final boolean highPriority = prefs.getBoolean("high_priority", true);
         final int deviceLock = prefs.getInt("device_lock", 1);
         final int sensitivity = StepCalculator.parseIntSafe(prefs.getString("sensitivity", String.valueOf(50)));
-        final int saving = StepCalculator.parseIntSafe(prefs.getString("sensitivity_saving", String.valueOf(50)));
+        final int sensitivitySaving = StepCalculator.parseIntSafe(prefs.getString("sensitivity_saving", String.valueOf(50)));
 
         // These are the profile and unit values that distance and calorie figures depend on.
-        final boolean settingsChanged = age != this.age || sex != this.sex || weight != this.weight || kg != this.isKg || length != this.stepLength || meter != this.isMeter || distanceUnit != this.distanceUnit;
+        final boolean settingsChanged = age != this.age || sex != this.sex || weight != this.weight || kg != this.isKg || stepLength != this.stepLength || meter != this.isMeter || distanceUnit != this.distanceUnit;
         final boolean themeChanged = theme != this.theme;
         // These are the values passed on by broadcastSettingsChange.
-        final boolean saveSettingsChanged = !(energySaving == this.energySaving && hardwareMode == this.hardwareSaving && sleepCorrection == this.sleepCorrection && sleepMax == this.sleepMaxInterval && deviceLock == this.deviceLock && highPriority == this.highPriority && sleepMode == this.sleep && sensitivity == this.sensitivity && saving == this.sensitivitySaving);
+        final boolean saveSettingsChanged = !(energySaving == this.energySaving && hardwareMode == this.hardwareSaving && sleepCorrection == this.sleepCorrection && sleepMax == this.sleepMaxInterval && deviceLock == this.deviceLock && highPriority == this.highPriority && sleepMode == this.sleep && sensitivity == this.sensitivity && sensitivitySaving == this.sensitivitySaving);
         final boolean firstDayWeekChanged = firstDayWeek != this.firstDayWeek;
         if (settingsChanged || saveSettingsChanged || themeChanged || firstDayWeekChanged || this.imported) {
             this.age = age;
             this.sex = sex;
             this.weight = weight;
             this.isKg = kg;
-            this.stepLength = length;
+            this.stepLength = stepLength;
             this.isMeter = meter;
             this.theme = theme;
             this.firstDayWeek = firstDayWeek;
@@ -338,7 +338,7 @@ public class UserSettings {
             this.deviceLock = deviceLock;
             this.highPriority = highPriority;
             this.sensitivity = sensitivity;
-            this.sensitivitySaving = saving;
+            this.sensitivitySaving = sensitivitySaving;
             // This broadcast must come after the assignments above so that it carries the new
             // values.
             if (saveSettingsChanged)
@@ -358,10 +358,10 @@ public class UserSettings {
      * Parses the text produced by exportSettings. Every field is parsed before anything is
      * written, so a bad number writes nothing and returns false.
      */
-    public boolean importSettings(final int version, final String jsonData, final Context context) {
+    public boolean importSettings(final int version, final String csvData, final Context context) {
         try {
             // comma-separated values in the order written by exportSettings
-            final String[] stringFields = jsonData.split(",");
+            final String[] stringFields = csvData.split(",");
             // 23 fields is the shorter layout without distance unit and finish rate. 26 is the
             // current export.
             if (!(stringFields.length == 23 || stringFields.length == 26))
@@ -372,7 +372,7 @@ public class UserSettings {
             // The boolean is turned back into the stored "is_kg" encoding: true becomes 0
             // (kilograms), anything else becomes 1.
             final int kg = Boolean.valueOf(stringFields[3]) ? 0 : 1;
-            final int length = Integer.valueOf(stringFields[4]);
+            final int stepLength = Integer.valueOf(stringFields[4]);
             final int meter = Boolean.valueOf(stringFields[5]) ? 0 : 1;
             final int theme = Integer.valueOf(stringFields[6]);
             final int firstDayWeek = Integer.valueOf(stringFields[7]);
@@ -385,7 +385,7 @@ public class UserSettings {
             final int deviceLock = Integer.valueOf(stringFields[13]);
             final boolean highPriority = Boolean.valueOf(stringFields[14]);
             final int sensitivity = Integer.valueOf(stringFields[15]);
-            final int saving = Integer.valueOf(stringFields[16]);
+            final int sensitivitySaving = Integer.valueOf(stringFields[16]);
             final long update23 = Long.valueOf(stringFields[17]);
             final long update23Hour = Long.valueOf(stringFields[18]);
             final String startTime = stringFields[19];
@@ -413,7 +413,7 @@ public class UserSettings {
             editor.putString("sex", String.valueOf(sex));
             editor.putString("weight", String.valueOf(weight));
             editor.putString("is_kg", String.valueOf(kg));
-            editor.putString("step_length", String.valueOf(length));
+            editor.putString("step_length", String.valueOf(stepLength));
             editor.putString("is_meter", String.valueOf(meter));
             editor.putString("theme", String.valueOf(theme));
             editor.putString("first_day_week", String.valueOf(firstDayWeek));
@@ -427,7 +427,7 @@ public class UserSettings {
             editor.putInt("device_lock", deviceLock);
             editor.putBoolean("high_priority", highPriority);
             editor.putString("sensitivity", String.valueOf(sensitivity));
-            editor.putString("sensitivity_saving", String.valueOf(saving));
+            editor.putString("sensitivity_saving", String.valueOf(sensitivitySaving));
             editor.putLong("update_from_ver23", update23);
             editor.putLong("update_from_ver23_hour", update23Hour);
             editor.putString("auto_start_time", startTime);

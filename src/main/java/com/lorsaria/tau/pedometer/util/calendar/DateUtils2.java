@@ -48,12 +48,12 @@ public class DateUtils2 {
 
         int res = 0;
         final int firstDayOfWeek = UserSettings.getInstance(context).getFirstDayWeek();
-        if (firstDayOfWeek == 1) { // Sunday
-            res = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-        } else if (firstDayOfWeek == 2) { // Monday
+        if (firstDayOfWeek == Calendar.SUNDAY) { // Sunday
+            res = calendar.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
+        } else if (firstDayOfWeek == Calendar.MONDAY) { // Monday
             // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). For a Sunday this gives 1-2 = -1,
             // which wraps to 6.
-            res = calendar.get(Calendar.DAY_OF_WEEK) - 2;
+            res = calendar.get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY;
 
             if (res < 0) {
                 res += 7;
@@ -99,10 +99,10 @@ public class DateUtils2 {
      * Minute and second are set within the current hour before advancing. For example, 0, 0, 60
      * gives the top of the next hour.
      */
-    public static long minuteTimeMillis(int minuteOfHour, int SecondOfMinute, int advanceInMinute) {
+    public static long minuteTimeMillis(int minuteOfHour, int secondOfMinute, int advanceInMinute) {
         Calendar calendar = getProviderCalendar();
         calendar.set(Calendar.MINUTE, minuteOfHour);
-        calendar.set(Calendar.SECOND, SecondOfMinute);
+        calendar.set(Calendar.SECOND, secondOfMinute);
         calendar.add(Calendar.MINUTE, advanceInMinute);
         return calendar.getTimeInMillis();
     }
@@ -119,8 +119,7 @@ public class DateUtils2 {
     private static long toDateKey(Calendar calendar) {
         // Packs the date as year*10000 + month*100 + day. Calendar.MONTH is zero-based, so month
         // index 2 adds 300.
-        long res = calendar.get(Calendar.YEAR) * 10000 + (calendar.get(Calendar.MONTH) + 1) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
-        return res;
+        return calendar.get(Calendar.YEAR) * 10000 + (calendar.get(Calendar.MONTH) + 1) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     public static ArrayList<Long> getDateKeys(long startDate, int length) {
@@ -131,8 +130,7 @@ public class DateUtils2 {
 
         ArrayList<Long> dateKeys = new ArrayList<>();
         for (int i = 0; i < length; ++i) {
-            long date = toDateKey(cal);
-            dateKeys.add(date);
+            dateKeys.add(toDateKey(cal));
             cal.add(Calendar.DATE, 1);
         }
         return dateKeys;
@@ -214,14 +212,14 @@ public class DateUtils2 {
     }
 
     public static int getNextHour() {
-        Calendar c = getProviderCalendar();
-        int h = c.get(Calendar.HOUR_OF_DAY);
-        h++;
+        Calendar calendar = getProviderCalendar();
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        hour++;
         // HOUR_OF_DAY is 0..23, so the result is 1..24. Hour 23 gives 24, not 0.
-        if (h > 24) {
+        if (hour > 24) {
             return 24;
         }
-        return h;
+        return hour;
     }
 
     public static String getTimestampKey() {
