@@ -156,11 +156,11 @@ public class StepStore {
                     db.close();
                     return 0L;
                 }
-                long cnt = cursor.getLong(0);
-                long length = cursor.getLong(1);
+                long totalSteps = cursor.getLong(0);
+                long totalWalkTime = cursor.getLong(1);
                 long ratio = 0L;
-                if (cnt != 0L) {
-                    ratio = length / cnt;
+                if (totalSteps != 0L) {
+                    ratio = totalWalkTime / totalSteps;
                 }
                 if (!cursor.isClosed()) {
                     cursor.close();
@@ -219,10 +219,10 @@ public class StepStore {
     }
 
     /**
-     * Accepts 24 rows, or 48 rows read in pairs: slot h gets row 2h, plus row 2h+1 when special is
-     * true. Any other count returns all zeros.
+     * Accepts 24 rows, or 48 rows read in pairs: slot h gets row 2h, plus row 2h+1 when sumRowPairs
+     * is true. Any other count returns all zeros.
      */
-    public CumulativePoint[] getDayEntries(long date, boolean special) {
+    public CumulativePoint[] getDayEntries(long date, boolean sumRowPairs) {
         synchronized (LOCK) {
             CumulativePoint[] ret = new CumulativePoint[24];
             for (int i = 0; i < ret.length; ++i) {
@@ -244,7 +244,7 @@ public class StepStore {
                         ret[i].elapsedMillis = cursor.getLong(1);
                         cursor.moveToNext();
                         if (size == 48) {
-                            if (special) {
+                            if (sumRowPairs) {
                                 ret[i].steps += cursor.getLong(0);
                                 ret[i].elapsedMillis += cursor.getLong(1);
                             }
@@ -314,36 +314,36 @@ public class StepStore {
      */
     public boolean importCsv(final BufferedReader reader, final int flag) {
         final HashMap<Long, ArrayList<CumulativePoint>> contents = new HashMap<Long, ArrayList<CumulativePoint>>();
-        String str = null;
+        String line = null;
         try {
-            while ((str = reader.readLine()) != null) {
-                String[] date = str.split(",");
-                if ((date.length == 49) || (date.length == 73)) {
-                    long dateTime = Long.valueOf(date[0]);
-                    ArrayList<CumulativePoint> nData = new ArrayList<CumulativePoint>();
+            while ((line = reader.readLine()) != null) {
+                String[] fields = line.split(",");
+                if ((fields.length == 49) || (fields.length == 73)) {
+                    long dateKey = Long.valueOf(fields[0]);
+                    ArrayList<CumulativePoint> lineEntries = new ArrayList<CumulativePoint>();
                     for (int i = 0; i < 24; ++i) {
                         CumulativePoint cumulativePoint = new CumulativePoint();
-                        cumulativePoint.steps = Long.valueOf(date[i + 1]);
-                        cumulativePoint.elapsedMillis = Long.valueOf(date[i + 24 + 1]);
-                        nData.add(cumulativePoint);
+                        cumulativePoint.steps = Long.valueOf(fields[i + 1]);
+                        cumulativePoint.elapsedMillis = Long.valueOf(fields[i + 24 + 1]);
+                        lineEntries.add(cumulativePoint);
                     }
                     // A date repeated in the file has its hours summed, e.g. 100 and 50 steps in
                     // hour 3 become 150.
-                    if (contents.containsKey(dateTime)) {
+                    if (contents.containsKey(dateKey)) {
                         //追加するとき
-                        ArrayList<CumulativePoint> mData = new ArrayList<CumulativePoint>();
-                        ArrayList<CumulativePoint> cData = contents.get(dateTime);
+                        ArrayList<CumulativePoint> mergedEntries = new ArrayList<CumulativePoint>();
+                        ArrayList<CumulativePoint> existingEntries = contents.get(dateKey);
                         for (int i = 0; i < 24; ++i) {
                             CumulativePoint cumulativePoint = new CumulativePoint();
-                            cumulativePoint.steps = cData.get(i).steps + nData.get(i).steps;
-                            cumulativePoint.elapsedMillis = cData.get(i).elapsedMillis + nData.get(i).elapsedMillis;
-                            mData.add(cumulativePoint);
+                            cumulativePoint.steps = existingEntries.get(i).steps + lineEntries.get(i).steps;
+                            cumulativePoint.elapsedMillis = existingEntries.get(i).elapsedMillis + lineEntries.get(i).elapsedMillis;
+                            mergedEntries.add(cumulativePoint);
                         }
-                        contents.remove(dateTime);
-                        contents.put(dateTime, mData);
+                        contents.remove(dateKey);
+                        contents.put(dateKey, mergedEntries);
                     } else {
                         //追加しないとき
-                        contents.put(dateTime, nData);
+                        contents.put(dateKey, lineEntries);
                     }
                 }
             }
@@ -376,7 +376,7 @@ public class StepStore {
                 }
                 Set<Long> dates = contents.keySet();
                 for (long date : dates) {
-                    ArrayList<CumulativePoint> cData = contents.get(date);
+                    ArrayList<CumulativePoint> entries = contents.get(date);
                     //追加しないとき
                     if (flag == 1) {
                         if (dateList.contains(date)) {
@@ -390,8 +390,8 @@ public class StepStore {
                         }
                     }
                     for (int hour = 0; hour < 24; ++hour) {
-                        long steps = cData.get(hour).steps;
-                        long elapsedMillis = cData.get(hour).elapsedMillis;
+                        long steps = entries.get(hour).steps;
+                        long elapsedMillis = entries.get(hour).elapsedMillis;
                         dbHelper.insertHour(db, date, hour, steps, elapsedMillis);
                     }
                 }
@@ -760,7 +760,7 @@ public class StepStore {
                     return -1;
                 }
                 // Returns updateHour's result; other hours are left as stored.
-                int result = dbHelper.updateHour(db, date, (long) hour, ret[hour].steps + addSteps, ret[hour].elapsedMillis + addElapsedMillis);
+                int result = dbHelper.updateHour(db, date, hour, ret[hour].steps + addSteps, ret[hour].elapsedMillis + addElapsedMillis);
                 db.close();
                 return result;
             } else {

@@ -4,27 +4,27 @@ import mody.stepcounter.application.engine.StepTracker;
 
 public class GatedStepDetector implements StepDetector {
 
-    private StepTracker detector;
+    private StepTracker tracker;
 
-    public GatedStepDetector(StepTracker detector) {
-        this.detector = detector;
+    public GatedStepDetector(StepTracker tracker) {
+        this.tracker = tracker;
     }
 
     @Override
     public boolean detect() {
         // Until the tracker has enough history, nothing is committed or flushed.
-        if (!detector.hasEnoughHistory()) {
+        if (!tracker.hasEnoughHistory()) {
             return false;
         }
 
-        boolean detected = detector.commitBatch();
+        boolean detected = tracker.commitBatch();
 
         if (detected) {
-            detector.setStrategy(detector.getSecondaryStrategy());
+            tracker.setStrategy(tracker.getSecondaryStrategy());
         }
 
         // Flushed on every committed call, whether or not it was a hit.
-        detector.flushHistory();
+        tracker.flushHistory();
 
         return detected;
     }

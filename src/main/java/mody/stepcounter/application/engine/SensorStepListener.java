@@ -6,6 +6,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.Build;
 
 import com.lorsaria.tau.pedometer.util.PedometerListener;
 
@@ -43,7 +44,7 @@ public class SensorStepListener implements SensorEventListener {
         pendingSteps = 0;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void register() {
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
         sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
@@ -75,7 +76,8 @@ public class SensorStepListener implements SensorEventListener {
             if (totalSteps > lastCounter) {
                 stepDelta = totalSteps - lastCounter;
                 long timeDelta = currentTime - lastTimestamp;
-                // Steps with an implausible gap are held and credited at the next regular interval.
+                // Steps after an implausible gap get no time now; their time is estimated and added
+                // at the next regular reading.
                 if (timeDelta > 0 && timeDelta <= 1500 * stepDelta) {
                     accumulatedTime += timeDelta;
                     if (pendingSteps > 0) {

@@ -45,7 +45,7 @@ public class StepTracker {
     }
 
     // Scores the event against its neighbours; a total above the threshold rejects it.
-    private boolean tryMerge(StepEvent event, StepEvent reference) {
+    private boolean tryAcceptStep(StepEvent event, StepEvent reference) {
         // Moving events are checked against the current-step and prev-prev slots, and still events
         // against the last-step and prev slots. With no earlier event of the same kind, the
         // single-period term is dropped and the limit is 170. Otherwise it is 220, which allows
@@ -186,8 +186,8 @@ public class StepTracker {
      * because the median needs more than 12 intervals, and at most 5 long gaps.
      */
     private long countValidSteps() {
-        long considered = countStrongSamples();
-        if (considered <= 8) {
+        long strongSamples = countStrongSamples();
+        if (strongSamples <= 8) {
             return 0;
         }
 
@@ -196,19 +196,19 @@ public class StepTracker {
             return 0;
         }
 
-        long periodLimit = medianInterval();
-        if (periodLimit < 0) {
+        long median = medianInterval();
+        if (median < 0) {
             return 0;
         }
 
-        int longIntervals = countLongIntervals(periodLimit);
+        int longIntervals = countLongIntervals(median);
         if (longIntervals > 5) {
             return 0;
         }
 
-        // This must be set before the walk, because tryMerge scores against it. A median of 300 ms
-        // gives 600 ms here, and 1200 ms for the two-back period term.
-        stepInterval = 2 * periodLimit;
+        // This must be set before the walk, because tryAcceptStep scores against it. A median of
+        // 300 ms gives 600 ms here, and 1200 ms for the two-back period term.
+        stepInterval = 2 * median;
         history.clearPending();
 
         Iterator<StepEvent> iterator = history.iterateSamples();
@@ -231,7 +231,7 @@ public class StepTracker {
                     history.setCurrentStep(current);
                 }
             } else {
-                if (tryMerge(current, previous)) {
+                if (tryAcceptStep(current, previous)) {
                     steps++;
                     uncertainty -= 2;
                 } else {
@@ -391,7 +391,7 @@ public class StepTracker {
      * positive. The timestamp advances on every accepted step either way.
      */
     public boolean commitStep() {
-        boolean success = tryMerge(history.getLastSample(), history.getEighteenthSample());
+        boolean success = tryAcceptStep(history.getLastSample(), history.getEighteenthSample());
         if (success) {
             totalSteps++;
             if (lastTimestamp != 0) {

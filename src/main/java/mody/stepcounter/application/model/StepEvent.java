@@ -32,22 +32,22 @@ public class StepEvent {
 	}
 
 	// 時刻の微妙なズレを考慮
-	public int timeMatchScore(StepEvent v) {
-		if (v == null) {
+	public int timeMatchScore(StepEvent other) {
+		if (other == null) {
 			return 0;
 		}
 
-		long t1 = Math.abs(startTime - v.startTime);
-		long t2 = Math.abs(endTime - v.endTime);
-		long t3 = Math.abs(timeStamp - v.timeStamp);
+		long startDiff = Math.abs(startTime - other.startTime);
+		long endDiff = Math.abs(endTime - other.endTime);
+		long peakDiff = Math.abs(timeStamp - other.timeStamp);
 		int count = 0;
-		if (t1 <= 100) {
+		if (startDiff <= 100) {
 			count++;
 		}
-		if (t2 <= 100) {
+		if (endDiff <= 100) {
 			count++;
 		}
-		if (t3 <= 100) {
+		if (peakDiff <= 100) {
 			count++;
 		}
 
@@ -79,7 +79,7 @@ public class StepEvent {
 		return 80;
 	}
 
-	public int periodScore(StepEvent prev, long period, int PERIOD_WEIGHT) {
+	public int periodScore(StepEvent prev, long period, int weight) {
 		if (prev == null) {
 			return 20;
 		}
@@ -91,19 +91,19 @@ public class StepEvent {
 		score += Math.abs(startTime - prev.startTime - period) / diff;
 		score += Math.abs(endTime - prev.endTime - period) / diff;
 		score += Math.abs(timeStamp - prev.timeStamp - period) / diff;
-		return score * PERIOD_WEIGHT;
+		return score * weight;
 	}
 
 	public boolean isMoving() {
 		return moving;
 	}
 
-	public int stateScore(StepEvent v) {
-		if (v == null) {
+	public int stateScore(StepEvent other) {
+		if (other == null) {
 			return 0;
 		}
 
-		return this.isMoving() == v.isMoving() ? 250 : 0;
+		return this.isMoving() == other.isMoving() ? 250 : 0;
 	}
 
 	public boolean isStill() {
@@ -124,23 +124,23 @@ public class StepEvent {
 		return peakScore;
 	}
 
-	public int axisScore(StepEvent v) {
-		if (v == null) {
+	public int axisScore(StepEvent other) {
+		if (other == null) {
 			return 35;
 		}
 
 		int score = 0;
-		int closeCount = 0;
+		int differingAxes = 0;
 		// Both events must hold at least three axes. This counts axes that differ by more than 3:
 		// one or none scores 0 or 10, two score 70, and three score 110.
 		for (int i = 0; i < 3; i++) {
-			if (Math.abs(axes[i] - v.axes[i]) > 3) {
-				closeCount++;
+			if (Math.abs(axes[i] - other.axes[i]) > 3) {
+				differingAxes++;
 			}
 		}
-		if (closeCount <= 1) {
-			score += closeCount * 10;
-		} else if (closeCount == 2) {
+		if (differingAxes <= 1) {
+			score += differingAxes * 10;
+		} else if (differingAxes == 2) {
 			score += 70;
 		} else {
 			score += 110;

@@ -29,16 +29,16 @@ public class StepHistory {
 		stepC = null;
 	}
 
-	public void addSample(StepEvent v) {
-		samples.addLast(v);
+	public void addSample(StepEvent sample) {
+		samples.addLast(sample);
 	}
 
 	/**
 	 * The first argument goes to stepB and the second to stepA.
 	 */
-	public void setMarks(StepEvent v, StepEvent w) {
-		stepB = v;
-		stepA = w;
+	public void setMarks(StepEvent stepB, StepEvent stepA) {
+		this.stepB = stepB;
+		this.stepA = stepA;
 	}
 
 	public void clearPending() {
@@ -52,9 +52,9 @@ public class StepHistory {
 	 * The old current step moves to prevPrevStep. setLastStep chains lastStep into prevStep the
 	 * same way, independently of this pair.
 	 */
-	public void setCurrentStep(StepEvent v) {
+	public void setCurrentStep(StepEvent step) {
 		prevPrevStep = currentStep;
-		currentStep = v;
+		currentStep = step;
 	}
 
 	public void clearSamples() {
@@ -65,9 +65,9 @@ public class StepHistory {
 		return prevStep;
 	}
 
-	public void setLastStep(StepEvent v) {
+	public void setLastStep(StepEvent step) {
 		prevStep = lastStep;
-		lastStep = v;
+		lastStep = step;
 	}
 
 	public StepEvent getCurrentStep() {
@@ -90,8 +90,8 @@ public class StepHistory {
 		return time;
 	}
 
-	public void setStepC(StepEvent v) {
-		this.stepC = v;
+	public void setStepC(StepEvent step) {
+		this.stepC = step;
 	}
 
 	public StepEvent getStepA() {
@@ -106,8 +106,8 @@ public class StepHistory {
 		return stepB;
 	}
 
-	public void setStepB(StepEvent v) {
-		this.stepB = v;
+	public void setStepB(StepEvent step) {
+		this.stepB = step;
 	}
 
 	public boolean hasMarks() {

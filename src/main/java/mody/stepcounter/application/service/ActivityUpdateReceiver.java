@@ -51,9 +51,9 @@ public class ActivityUpdateReceiver extends BroadcastReceiver
                 activity.onWalkUpdated(walkCount, duration, date, hour);
             } else if(action.equals("mody.stepcounter.application.UPDATE_SCREEN_HOUR_DATE")) {
                 Bundle bundle = intent.getExtras();
-                boolean date = bundle.getBoolean("SCREEN_UPDATE_DATE", false);
-                boolean hour = bundle.getBoolean("SCREEN_UPDATE_HOUR", false);
-                activity.onRefreshRequest(date, hour);
+                boolean dateChanged = bundle.getBoolean("SCREEN_UPDATE_DATE", false);
+                boolean hourChanged = bundle.getBoolean("SCREEN_UPDATE_HOUR", false);
+                activity.onRefreshRequest(dateChanged, hourChanged);
             } else if(action.equals("mody.stepcounter.application.ACTION_HOUR_ACTIVITY")) {
                 PedometerServiceManager manager = PedometerServiceManager.getInstance(activity);
                 // The activity's own refresh is skipped while the service is running.

@@ -85,14 +85,13 @@ public class AlarmReceiver extends BroadcastReceiver
         int sdk = Build.VERSION.SDK_INT;
         // From API 23, setExactAndAllowWhileIdle also fires in Doze. Both exact variants are
         // one-shot, so onReceive re-arms them on API 19 and up.
-        if (sdk >= 23) {
+        if (sdk >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, pendingIntent);
-        } else if (sdk >= 19) {
+        } else if (sdk >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, time, pendingIntent);
         } else {
-            // Below API 19, one repeating alarm covers every day: 24 * 60 * 60 * 1000 = 86,400,000
-            // ms.
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, 24 * 60 * 60 * 1000, pendingIntent);
+            // Below API 19, one repeating alarm covers every day.
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, AlarmManager.INTERVAL_DAY, pendingIntent);
         }
     }
 
@@ -151,9 +150,8 @@ public class AlarmReceiver extends BroadcastReceiver
                 manager.startPedometerService(appContext, true);
 
                 // The exact alarm that just fired is spent, so the next day's alarm is armed here.
-                if(Build.VERSION.SDK_INT >= 19){
-                    Context scheduleContext = context.getApplicationContext();
-                    scheduleAlarms(scheduleContext);
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
+                    scheduleAlarms(context.getApplicationContext());
                 }
 
             } else if("mody.stepcounter.application.ALARM_AUTO_STOP".equals(action)){
@@ -169,9 +167,8 @@ public class AlarmReceiver extends BroadcastReceiver
                 stopIntent.setAction("mody.stepcounter.application.NOTIFY_SERVICE_STOP");
                 context.sendBroadcast(stopIntent);
 
-                if(Build.VERSION.SDK_INT >= 19){
-                    Context scheduleContext = context.getApplicationContext();
-                    scheduleAlarms(scheduleContext);
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
+                    scheduleAlarms(context.getApplicationContext());
                 }
             }
 

@@ -51,9 +51,9 @@ public class PedometerService extends Service
     {
     }
 
-    private void createListener(boolean saving, boolean energySaving, int sensitivity, boolean sleepMode, boolean compensation, int maxSleepMinutes){
+    private void createListener(boolean hardwareSaving, boolean energySaving, int sensitivity, boolean sleepMode, boolean compensation, int maxSleepMinutes){
         pedometerListener = new PedometerListener(this);
-        pedometerListener.start(saving, energySaving, sensitivity, sleepMode, compensation, maxSleepMinutes);
+        pedometerListener.start(hardwareSaving, energySaving, sensitivity, sleepMode, compensation, maxSleepMinutes);
     }
 
     @SuppressLint("NewApi")
@@ -62,14 +62,14 @@ public class PedometerService extends Service
         // stopForeground(true) also removes the notification.
         if(highPriority){
             Notification notification;
-            Notification.Builder builder2;
-            NotificationCompat.Builder builder;
+            Notification.Builder notificationBuilder;
+            NotificationCompat.Builder compatBuilder;
             int sdk = Build.VERSION.SDK_INT;
-            if(sdk >= 21){
+            if(sdk >= Build.VERSION_CODES.LOLLIPOP){
 
                 // Android 8+ requires a channel. IMPORTANCE_NONE keeps the notification from
                 // showing.
-                if(sdk >= 26){
+                if(sdk >= Build.VERSION_CODES.O){
                     String channelId = "Pedometer Service";
                     String title = getResources().getString(R.string.app_name);
                     int importance = NotificationManager.IMPORTANCE_NONE;
@@ -79,38 +79,38 @@ public class PedometerService extends Service
                             (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager.createNotificationChannel(channel);
 
-                    builder2 = new Notification.Builder(this, channelId);
+                    notificationBuilder = new Notification.Builder(this, channelId);
                 } else {
-                    builder2 = new Notification.Builder(this);
-                    builder2.setContentTitle(getResources().getString(R.string.app_name));
+                    notificationBuilder = new Notification.Builder(this);
+                    notificationBuilder.setContentTitle(getResources().getString(R.string.app_name));
                 }
-                builder2.setContentIntent(PendingIntent.getActivity(
+                notificationBuilder.setContentIntent(PendingIntent.getActivity(
                         this,
                         4050,
                         new Intent(this, MainActivity.class),
                         0));
-                builder2.setVisibility(Notification.VISIBILITY_SECRET);
-                builder2.setColor(getResources().getColor(R.color.notificationBackground));
+                notificationBuilder.setVisibility(Notification.VISIBILITY_SECRET);
+                notificationBuilder.setColor(getResources().getColor(R.color.notificationBackground));
                 // On API 24+, this color replaces the resource color set just above.
-                if(sdk >= 24){
-                    builder2.setColor(Color.argb(0xFF, 0x2F, 0xAA, 0xFF));
+                if(sdk >= Build.VERSION_CODES.N){
+                    notificationBuilder.setColor(Color.argb(0xFF, 0x2F, 0xAA, 0xFF));
                 }
-                builder2.setSmallIcon(R.drawable.ic_stat_notify);
-                builder2.setAutoCancel(false);
-                builder2.setWhen(System.currentTimeMillis());
-                notification = builder2.build();
+                notificationBuilder.setSmallIcon(R.drawable.ic_stat_notify);
+                notificationBuilder.setAutoCancel(false);
+                notificationBuilder.setWhen(System.currentTimeMillis());
+                notification = notificationBuilder.build();
             } else {
-                builder = new NotificationCompat.Builder(this);
-                builder.setContentTitle(getResources().getString(R.string.app_name));
-                builder.setContentIntent(PendingIntent.getActivity(
+                compatBuilder = new NotificationCompat.Builder(this);
+                compatBuilder.setContentTitle(getResources().getString(R.string.app_name));
+                compatBuilder.setContentIntent(PendingIntent.getActivity(
                         this,
                         4050,
                         new Intent(this, MainActivity.class),
                         0));
-                builder.setSmallIcon(R.drawable.ic_launcher);
-                builder.setAutoCancel(false);
-                builder.setWhen(System.currentTimeMillis());
-                notification = builder.build();
+                compatBuilder.setSmallIcon(R.drawable.ic_launcher);
+                compatBuilder.setAutoCancel(false);
+                compatBuilder.setWhen(System.currentTimeMillis());
+                notification = compatBuilder.build();
             }
 
             // The fixed id 1564 means repeated calls update the same notification.
@@ -191,7 +191,7 @@ public class PedometerService extends Service
         // running state.
         if(!highPriority){
             int sdk = Build.VERSION.SDK_INT;
-            if(sdk >= 26){
+            if(sdk >= Build.VERSION_CODES.O){
                 SharedPreferences.Editor editor = preferences.edit();
                 highPriority = true;
                 editor.putBoolean("high_priority", true);
@@ -202,12 +202,12 @@ public class PedometerService extends Service
             updateNotification();
         }
 
-        boolean saving = preferences.getBoolean("hardware_saving", false);
+        boolean hardwareSaving = preferences.getBoolean("hardware_saving", false);
 
         // Created even in hardware saving mode, because releaseWakeLock in onDestroy dereferences
         // wakeLock.
         createWakeLock();
-        if(!saving){
+        if(!hardwareSaving){
             acquireWakeLock();
         }
 
@@ -221,7 +221,7 @@ public class PedometerService extends Service
         boolean sleepMode = preferences.getBoolean("sleep", false);
         int maxSleepMinutes = preferences.getInt("sleep_max_interval", 20);
         boolean sleepCompensation = preferences.getBoolean("sleep_correction", true);
-        createListener(saving, energySaving, sensitivity, sleepMode, sleepCompensation, maxSleepMinutes);
+        createListener(hardwareSaving, energySaving, sensitivity, sleepMode, sleepCompensation, maxSleepMinutes);
 
         // The listener is created before the receiver is registered, because every branch of
         // stepReceiver dereferences pedometerListener.
@@ -345,8 +345,8 @@ public class PedometerService extends Service
                     break;
 
                 case "mody.stepcounter.application.NOTIFY_FINISH_SENSOR_CHECK":
-                    Bundle bundle2 = intent.getExtras();
-                    boolean sensorCheckType = bundle2.getBoolean("SENSOR_CHECK_TYPE");
+                    Bundle checkExtras = intent.getExtras();
+                    boolean sensorCheckType = checkExtras.getBoolean("SENSOR_CHECK_TYPE");
                     int count = pedometerListener.getCheckCount(sensorCheckType);
                     boolean restored = SensorChecker.getInstance().handleSensorResult(
                             PedometerService.this, count, sensorCheckType);

@@ -31,11 +31,10 @@ public class RestartServiceReceiver extends BroadcastReceiver
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE. The service is started only when "is_start" was saved as true, and
-     * the default is false.
+     * The service is started only when "is_start" was saved as true, and the default is false.
      */
     public static void restartIfRunning(Context context){
-        SharedPreferences prefs = context.getSharedPreferences("service_state", 0);
+        SharedPreferences prefs = context.getSharedPreferences("service_state", Context.MODE_PRIVATE);
         boolean isStart = prefs.getBoolean("is_start", false);
 
         if(!isStart){

@@ -69,9 +69,9 @@ public class WalkCountUpdater {
     /**
      * The outgoing snapshot is stored before the incoming one.
      */
-    private void dispatchSnapshots(WalkSnapshot snapshot, WalkSnapshot snapshot1) {
-        saveSnapshot(snapshot);
-        saveSnapshot(snapshot1);
+    private void saveSnapshots(WalkSnapshot previous, WalkSnapshot current) {
+        saveSnapshot(previous);
+        saveSnapshot(current);
     }
 
     private void saveSnapshot(WalkSnapshot snapshot) {
@@ -100,7 +100,7 @@ public class WalkCountUpdater {
      * savedWalkCount makes flush a no-op until new steps arrive.
      */
     private void loadState() {
-        readStepState();
+        readCurrentHourAndDate();
         CumulativePoint today = StepTotals.getTotalRecord(context, updateDate);
         walkCount = today.steps;
         duration = today.elapsedMillis;
@@ -117,11 +117,11 @@ public class WalkCountUpdater {
         saveSnapshot(createSnapshot());
     }
 
-    private void readStepState() {
-        long[] stepState = DateUtils2.getCurrentHourAndDate();
+    private void readCurrentHourAndDate() {
+        long[] hourAndDate = DateUtils2.getCurrentHourAndDate();
         // Index 0 holds the hour and index 1 the date.
-        updateHour = (int) stepState[0];
-        updateDate = stepState[1];
+        updateHour = (int) hourAndDate[0];
+        updateDate = hourAndDate[1];
     }
 
 
@@ -137,23 +137,23 @@ public class WalkCountUpdater {
     public void addSteps(final long steps, final long addDuration) {
         if (steps < 0 || addDuration < 0) return;
         Thread task;
-        final long[] stepState = DateUtils2.getCurrentHourAndDate();
-        final int currentHour = (int) stepState[0];
-        final long currentDate = stepState[1];
+        final long[] hourAndDate = DateUtils2.getCurrentHourAndDate();
+        final int currentHour = (int) hourAndDate[0];
+        final long currentDate = hourAndDate[1];
 
         // A new date takes priority over a new hour. The new day starts from the stored total for
         // currentDate plus these steps, not from the previous running count.
         if (updateDate != currentDate) {
             // Captures the outgoing date and hour before the fields are overwritten, so that
             // period's last values still get saved.
-            final WalkSnapshot snapshot = createSnapshot();
+            final WalkSnapshot previousSnapshot = createSnapshot();
 
             final CumulativePoint today = StepTotals.getTotalRecord(context, currentDate);
             walkCount = today.steps + steps;
             duration = today.elapsedMillis + addDuration;
             updateDate = currentDate;
             updateHour = currentHour;
-            final WalkSnapshot snapshot1 = createSnapshot();
+            final WalkSnapshot currentSnapshot = createSnapshot();
 
             // These are set here, not on the worker thread, so calls that follow at once compare
             // against the new count and see the reset flag.
@@ -164,17 +164,17 @@ public class WalkCountUpdater {
             task = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    dispatchSnapshots(snapshot, snapshot1);
-                    dispatchSnapshot(snapshot1);
+                    saveSnapshots(previousSnapshot, currentSnapshot);
+                    dispatchSnapshot(currentSnapshot);
                 }
             });
         } else if (updateHour != currentHour) {
-            final WalkSnapshot snapshot = createSnapshot();
+            final WalkSnapshot previousSnapshot = createSnapshot();
 
             walkCount = walkCount + steps;
             duration = duration + addDuration;
             updateHour = currentHour;
-            final WalkSnapshot snapshot1 = createSnapshot();
+            final WalkSnapshot currentSnapshot = createSnapshot();
 
             savedWalkCount = walkCount;
             walkUpdateSent = false;
@@ -183,8 +183,8 @@ public class WalkCountUpdater {
             task = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    dispatchSnapshots(snapshot, snapshot1);
-                    dispatchSnapshot(snapshot1);
+                    saveSnapshots(previousSnapshot, currentSnapshot);
+                    dispatchSnapshot(currentSnapshot);
                 }
             });
         } else {

@@ -37,15 +37,14 @@ public class DayWalkDbHelper extends SQLiteOpenHelper {
 		values.put("walk_time", duration);
 		// Returns the number of rows changed. 0 means no row has that date and hour, and nothing
 		// is inserted.
-		int num = db.update(dayTableName, values, where, null);
-		return num;
+		return db.update(dayTableName, values, where, null);
 	}
 
 	/**
 	 * 获取计步大于或等于指定步数的记录个数
 	 */
-	public long countRecordsAtLeast(SQLiteDatabase db, int num) {
-		String conditions = "count >= " + String.valueOf(num);
+	public long countRecordsAtLeast(SQLiteDatabase db, int minCount) {
+		String conditions = "count >= " + String.valueOf(minCount);
 		return DatabaseUtils.queryNumEntries(db, dayTableName, conditions);
 	}
 
@@ -54,9 +53,9 @@ public class DayWalkDbHelper extends SQLiteOpenHelper {
 	 *
 	 * @return cursor[count,walk_time]
 	 */
-	public Cursor querySumBetween(SQLiteDatabase db, long beginMillis, long endMillis) {
+	public Cursor querySumBetween(SQLiteDatabase db, long beginDate, long endDate) {
 		String[] columns = { "SUM(count)", "SUM(walk_time)" };
-		String[] selectionArgs=new String[]{String.valueOf(beginMillis),String.valueOf(endMillis)};
+		String[] selectionArgs=new String[]{String.valueOf(beginDate),String.valueOf(endDate)};
 		// BETWEEN includes both ends, and rows with walk_time 0 are skipped. There is always one
 		// result row, and its sums are NULL when nothing matches.
 		return db.query(dayTableName, columns, "walk_time <> 0 and date BETWEEN ? and ?", selectionArgs,
@@ -97,9 +96,9 @@ public class DayWalkDbHelper extends SQLiteOpenHelper {
 		return db.query(dayTableName, columns, selection, selectionArgs, groupBy, having, orderBy);
 	}
 
-	public Cursor queryDailySums(SQLiteDatabase db, long firstday, long today) {
+	public Cursor queryDailySums(SQLiteDatabase db, long startDate, long endDate) {
 		String[] columns = { "date", "SUM(count)", "SUM(walk_time)" };
-		String[] selectionArgs=new String[]{String.valueOf(firstday),String.valueOf(today)};
+		String[] selectionArgs=new String[]{String.valueOf(startDate),String.valueOf(endDate)};
 		// One row per date within the inclusive range. Dates with no rows do not appear.
 		return db.query(dayTableName, columns, "date BETWEEN ? and ?",selectionArgs, "date", null,
 				"date ASC");

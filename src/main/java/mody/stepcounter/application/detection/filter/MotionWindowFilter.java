@@ -7,33 +7,33 @@ import mody.stepcounter.application.model.SensorWindow;
 
 /**
  * Watches a 30-sample window for movement on at least two axes, then replays that window through
- * the listener's detector.
+ * the counter.
  */
 public class MotionWindowFilter implements StepFilter {
     public static int windowSize = 30;
     private boolean first = true;
     private int idleCount = 0;
     public float variationThreshold = 20;
-    private StepCounter listener;
+    private StepCounter counter;
 
     private LinkedList<SensorWindow> window;
     float axisVariation[] = new float[3];
 
     private float lastX = 0, lastY = 0, lastZ = 0;
 
-    public MotionWindowFilter(StepCounter listener) {
-        this.listener = listener;
+    public MotionWindowFilter(StepCounter counter) {
+        this.counter = counter;
         window = new LinkedList<SensorWindow>();
     }
 
 
     @Override
-    public void setSensitivity(int power) {
-        // The base of 24 is divided by the factor: 90 gives 8, 10 gives 40, and unlisted powers
-        // keep 24. The initial 20 applies only until this is called.
+    public void setSensitivity(int sensitivity) {
+        // The base of 24 is divided by the factor: 90 gives 8, 10 gives 40, and unlisted
+        // sensitivities keep 24. The initial 20 applies only until this is called.
         variationThreshold = 24f;
 
-        switch (power) {
+        switch (sensitivity) {
             case 10:
                 variationThreshold = variationThreshold / 0.6f;
                 break;
@@ -77,18 +77,18 @@ public class MotionWindowFilter implements StepFilter {
     @Override
     public boolean update(float[] values, long now) {
         boolean result = false;
-        // The listener is switched to the secondary counter and locked while every buffered sample
+        // The counter is switched to the secondary counter and locked while every buffered sample
         // is replayed; clear() then forces a full recount for the next window.
         if (pushSample(values, now)) {
-            listener.setActiveCounter(this.listener.getSecondaryCounter());
-            listener.setLocked(true);
+            counter.setActiveCounter(this.counter.getSecondaryCounter());
+            counter.setLocked(true);
             for (SensorWindow sensorWindow : window) {
-                if (this.listener.detect(sensorWindow.values, sensorWindow.timestamp)) {
+                if (this.counter.detect(sensorWindow.values, sensorWindow.timestamp)) {
                     result = true;
                 }
             }
             clear();
-            listener.setLocked(false);
+            counter.setLocked(false);
         }
         return result;
 

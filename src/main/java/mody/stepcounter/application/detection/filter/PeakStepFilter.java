@@ -17,8 +17,8 @@ public class PeakStepFilter implements StepFilter {
     private float filtered[] = {Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE};
     // 1 == positive, 2, == negative.
     private int state[] = {0, 0, 0, 0};
-    private long stateStart[] = {0, 0, 0, 0};
-    private float stateValue[] = {0, 0, 0, 0}; // Value where the state started.
+    private long stateLastTime[] = {0, 0, 0, 0};
+    private float stateValue[] = {0, 0, 0, 0}; // Value of the latest over-threshold sample in the current state.
     private int stateCount[] = {0, 0, 0, 0}; // Number of samples since the state started.
 
     private LinkedList<TimedReading> magnitudes;
@@ -36,14 +36,14 @@ public class PeakStepFilter implements StepFilter {
     // High pass filter.
     private float alphaSlow = 0.5f;
     private float betaSlow = 1.0f - alphaSlow;
-    private StepCounter listener;
+    private StepCounter counter;
     private int candidateCount;
     private int noStepCount;
     private int idleCount;
     private boolean started;
     private long lastTimestamp;
 
-    public PeakStepFilter(StepCounter listener) {
+    public PeakStepFilter(StepCounter counter) {
         magnitudes = new LinkedList<TimedReading>();
         xMinima = new LinkedList<TimedReading>();
         xMaxima = new LinkedList<TimedReading>();
@@ -51,7 +51,7 @@ public class PeakStepFilter implements StepFilter {
         yMaxima = new LinkedList<TimedReading>();
         zMinima = new LinkedList<TimedReading>();
         zMaxima = new LinkedList<TimedReading>();
-        this.listener = listener;
+        this.counter = counter;
         this.candidateCount = 0;
         this.noStepCount = 0;
         this.idleCount = 0;
@@ -146,10 +146,10 @@ public class PeakStepFilter implements StepFilter {
     }
 
     @Override
-    public void setSensitivity(int power) {
+    public void setSensitivity(int sensitivity) {
         alphaSlow = 0.5f;
         threshold = 0.3f;
-        switch (power) {
+        switch (sensitivity) {
             case 10:
                 threshold = threshold / 0.5f;
                 break;
@@ -198,28 +198,28 @@ public class PeakStepFilter implements StepFilter {
         // A zero change leaves the state as it is. This method never updates stateValue or
         // stateCount, so only the timestamps of magnitude readings carry meaning.
         if (highPassValue > 0) {
-            if ((state[axis] == 2) && stateStart[axis] != 0) {
-                // Every same-sign sample overwrites stateStart, so the recorded time is the last
+            if ((state[axis] == 2) && stateLastTime[axis] != 0) {
+                // Every same-sign sample overwrites stateLastTime, so the recorded time is the last
                 // sample of the previous run, next to the turning point.
-                list.addLast(new TimedReading(stateValue[axis], stateStart[axis], stateCount[axis]));
+                list.addLast(new TimedReading(stateValue[axis], stateLastTime[axis], stateCount[axis]));
             }
             state[axis] = 1;
-            stateStart[axis] = timestamp;
+            stateLastTime[axis] = timestamp;
         } else if (highPassValue < 0) {
-            if ((state[axis] == 1) && stateStart[axis] != 0) {
-                list.addLast(new TimedReading(stateValue[axis], stateStart[axis], stateCount[axis]));
+            if ((state[axis] == 1) && stateLastTime[axis] != 0) {
+                list.addLast(new TimedReading(stateValue[axis], stateLastTime[axis], stateCount[axis]));
             }
             state[axis] = 2;
-            stateStart[axis] = timestamp;
+            stateLastTime[axis] = timestamp;
         }
         filtered[axis] = newFiltered;
 
     }
 
-    public void updateAxisThreshold(int axis, float aValue, long timestamp, LinkedList<TimedReading> negativeList, LinkedList<TimedReading> positiveList) {
+    public void updateAxisThreshold(int axis, float rawValue, long timestamp, LinkedList<TimedReading> negativeList, LinkedList<TimedReading> positiveList) {
         // The offset is stored along with every value, so it cancels out in highPassValue;
         // stateValue keeps the raw reading.
-        float value = aValue + 100;
+        float value = rawValue + 100;
         if (filtered[axis] == Float.MAX_VALUE) {
             // This is the first run.
             filtered[axis] = value;
@@ -234,29 +234,29 @@ public class PeakStepFilter implements StepFilter {
         // Samples inside the threshold band keep the current state and only add to stateCount.
         if (highPassValue > threshold) {
             if (state[axis] == 2) {
-                // stateStart is 0 only before the first over-threshold sample after construction
+                // stateLastTime is 0 only before the first over-threshold sample after construction
                 // or clear().
-                if (stateStart[axis] != 0) {
-                    positiveList.addLast(new TimedReading(stateValue[axis], stateStart[axis], stateCount[axis]));
+                if (stateLastTime[axis] != 0) {
+                    positiveList.addLast(new TimedReading(stateValue[axis], stateLastTime[axis], stateCount[axis]));
                 }
                 // Reset before the increment below, so a new run counts its first sample as 1.
                 stateCount[axis] = 0;
             }
             state[axis] = 1;
-            stateStart[axis] = timestamp;
+            stateLastTime[axis] = timestamp;
             // Overwritten on every over-threshold sample, so a recorded reading holds the last one
             // of its run.
-            stateValue[axis] = aValue;
+            stateValue[axis] = rawValue;
         } else if (highPassValue < negativeThreshold) {
             if (state[axis] == 1) {
-                if (stateStart[axis] != 0) {
-                    negativeList.addLast(new TimedReading(stateValue[axis], stateStart[axis], stateCount[axis]));
+                if (stateLastTime[axis] != 0) {
+                    negativeList.addLast(new TimedReading(stateValue[axis], stateLastTime[axis], stateCount[axis]));
                 }
                 stateCount[axis] = 0;
             }
             state[axis] = 2;
-            stateStart[axis] = timestamp;
-            stateValue[axis] = aValue;
+            stateLastTime[axis] = timestamp;
+            stateValue[axis] = rawValue;
         }
 
         // Increment the number of samples
@@ -314,7 +314,7 @@ public class PeakStepFilter implements StepFilter {
                 idleCount++;
                 if (idleCount >= 10) {
                     clear();
-                    this.listener.setActiveCounter(this.listener.getPrimaryCounter());
+                    this.counter.setActiveCounter(this.counter.getPrimaryCounter());
                 }
 
             }
@@ -360,7 +360,7 @@ public class PeakStepFilter implements StepFilter {
                 if ((candidateCount >= 3) && started) {
                     long timestamp = magnitudes.getLast().timestamp;
                     long elapsedTime = elapsedSince(timestamp);
-                    listener.recordSteps(candidateCount + (steps + 1) / 2, elapsedTime);
+                    counter.recordSteps(candidateCount + (steps + 1) / 2, elapsedTime);
                     started = false;
                     result = true;
 
@@ -370,7 +370,7 @@ public class PeakStepFilter implements StepFilter {
                 long timestamp = magnitudes.getLast().timestamp;
                 long elapsedTime = elapsedSince(timestamp);
 
-                this.listener.addStep(elapsedTime);
+                this.counter.addStep(elapsedTime);
                 result = true;
             }
             noStepCount = 0;
@@ -398,7 +398,7 @@ public class PeakStepFilter implements StepFilter {
         // Two misses in a row reset the filter and hand control back to the primary counter.
         if (noStepCount >= 2) {
             clear();
-            this.listener.setActiveCounter(this.listener.getPrimaryCounter());
+            this.counter.setActiveCounter(this.counter.getPrimaryCounter());
         }
         return result;
     }
@@ -481,7 +481,7 @@ public class PeakStepFilter implements StepFilter {
         for (int i = 0; i < 4; i++) {
             filtered[i] = Float.MAX_VALUE;
             state[i] = 0;
-            stateStart[i] = 0;
+            stateLastTime[i] = 0;
             stateValue[i] = 0;
             stateCount[i] = 0;
         }

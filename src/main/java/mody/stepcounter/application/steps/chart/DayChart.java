@@ -37,21 +37,21 @@ public class DayChart extends StepChart {
 
 	@Override
 	protected long computeIncrement(Context context, int i, int type) {
-		long elapsedTime = 0, baseSteps = 0;
+		long baseElapsed = 0, baseSteps = 0;
 		// From offsetIndex onward, speed covers only the steps and time since that slot. Earlier
 		// slots measure from zero.
 		if (offsetIndex >= 0 && i >= offsetIndex) {
 			baseSteps = records[offsetIndex].steps;
-			elapsedTime = records[offsetIndex].elapsedMillis;
+			baseElapsed = records[offsetIndex].elapsedMillis;
 		} else {
 			baseSteps = 0;
-			elapsedTime = 0;
+			baseElapsed = 0;
 		}
 
 		long distance = StepCalculator.calcDistance(context, records[i].steps
 				- baseSteps);
 		float speed = StepCalculator.calcSpeed(context, distance,
-				records[i].elapsedMillis - elapsedTime);
+				records[i].elapsedMillis - baseElapsed);
 
 		return (long) (100 * speed);
 	}

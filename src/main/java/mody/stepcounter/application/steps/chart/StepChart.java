@@ -54,21 +54,21 @@ abstract public class StepChart {
 	}
 
 	private long computeValue(Context context, int i, int type) {
-		long factor = 0;
+		long value = 0;
 		if (type == StepChart.TYPE_TOTAL) {
-			factor = records[i].steps;
+			value = records[i].steps;
 		} else if (type == StepChart.TYPE_STEPS) {
-			factor = computeSteps(context, i, type);
+			value = computeSteps(context, i, type);
 		} else if (type == StepChart.TYPE_TIME) {
 			// Counts whole minutes only, so 150000 ms gives 2.
-			factor = records[i].elapsedMillis / (60 * 1000);
+			value = records[i].elapsedMillis / (60 * 1000);
 		} else if (type == StepChart.TYPE_DISTANCE) {
-			factor = StepCalculator.calcDistance(context, records[i].steps);
+			value = StepCalculator.calcDistance(context, records[i].steps);
 		} else if (type == StepChart.TYPE_CALORIES && i > offsetIndex) {
-			factor = computeIncrement(context, i, type);
+			value = computeIncrement(context, i, type);
 		}
 
-		return factor;
+		return value;
 	}
 
 	public String formatValue(long value, int type) {
@@ -78,12 +78,12 @@ abstract public class StepChart {
 			float v = value / (float) 100.0;
 			label = UserSettings.oneDecimalFormat.format(v);
 		} else if (type == StepChart.TYPE_TIME) {
-			// Splits value into minutes and seconds, so 125 gives "02:05".
-			long sec = value % 60;
-			long minutes = value / 60;
-			label = UserSettings.twoDigitFormat.format(minutes)
+			// Splits minutes into hours and minutes, so 125 gives "02:05".
+			long minutes = value % 60;
+			long hours = value / 60;
+			label = UserSettings.twoDigitFormat.format(hours)
 					+ ":"
-					+ UserSettings.twoDigitFormat.format(sec);
+					+ UserSettings.twoDigitFormat.format(minutes);
 		} else if (type == StepChart.TYPE_DISTANCE) {
 			if(fractional) {
 				label = String.valueOf(value);
@@ -100,47 +100,47 @@ abstract public class StepChart {
 
 	private long findMax(long[] values) {
 		// The scan starts at 0, so an empty or all-negative array gives 0.
-		long m = 0;
+		long max = 0;
 		for (long v : values) {
-			if (v > m) {
-				m = v;
+			if (v > max) {
+				max = v;
 			}
 		}
-		return m;
+		return max;
 	}
 
 	private void buildLabels(long maxValue, int type) {
-		int STEPS_LIMIT_BASE = 60;
-		int STEPS_INCREASE = 600;
+		int limitBase = 60;
+		int limitStep = 600;
 		if (type == TYPE_STEPS) {
-			STEPS_LIMIT_BASE = 60 * 1000;
-			STEPS_INCREASE = 60 * 1000;
+			limitBase = 60 * 1000;
+			limitStep = 60 * 1000;
 		} else if (type == TYPE_TIME) {
-			STEPS_INCREASE = 60;
+			limitStep = 60;
 		} else if (type == TYPE_DISTANCE || type == TYPE_CALORIES) {
-			STEPS_LIMIT_BASE = 600;
+			limitBase = 600;
 		} else {
-			STEPS_LIMIT_BASE = 12000;
-			STEPS_INCREASE = 6000;
+			limitBase = 12000;
+			limitStep = 6000;
 		}
 
-		// Adds 10% headroom and rounds up to the next multiple of STEPS_INCREASE. For TYPE_TOTAL
+		// Adds 10% headroom and rounds up to the next multiple of limitStep. For TYPE_TOTAL
 		// with a max of 20000, newLimit is 22000 and limit becomes 24000; at or below the base,
 		// limit is the base.
 		long newLimit = (long) (maxValue * 1.1f);
-		if (newLimit > STEPS_LIMIT_BASE) {
-			limit = (newLimit / STEPS_INCREASE + 1) * STEPS_INCREASE;
+		if (newLimit > limitBase) {
+			limit = (newLimit / limitStep + 1) * limitStep;
 		} else {
-			limit = STEPS_LIMIT_BASE;
+			limit = limitBase;
 		}
 
 		// Set sample steps.
-		int sampleCount = 6;
+		int axisLabelCount = 6;
 		// Six evenly spaced labels run from limit/6 up to limit, so a limit of 24000 gives 4000
 		// through 24000.
-		long step = (long) (limit / sampleCount);
-		axisLabels = new String[sampleCount];
-		for (int i = 0; i < sampleCount; i++) {
+		long step = limit / axisLabelCount;
+		axisLabels = new String[axisLabelCount];
+		for (int i = 0; i < axisLabelCount; i++) {
 			axisLabels[i] = formatValue(step * (i + 1), type);
 		}
 	}
