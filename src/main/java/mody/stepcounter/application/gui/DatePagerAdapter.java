@@ -130,7 +130,7 @@ public abstract class DatePagerAdapter extends FragmentStatePagerAdapter {
     public int getItemPosition(@NonNull Object object){
         // unknown or missing dates map to the last page
         int ret = dates.size() - 1;
-        Long tm = object instanceof StepsFragment ? ((StepsFragment) object).getLastUpdate() : (Long) object;
+        Long tm = object instanceof StepsFragment ? ((StepsFragment) object).getPageDate() : (Long) object;
         if(tm != null){
             long ts = tm;
             for (int i = 0; i < dates.size(); i++) {
@@ -164,14 +164,14 @@ public abstract class DatePagerAdapter extends FragmentStatePagerAdapter {
         fragments.removeAll(removal);
     }
 
-    public void notifyFragments(boolean orientationChanged) {
+    public void notifyFragments(boolean callApplyTheme) {
         List<WeakReference<StepsFragment>> removal = new ArrayList<>();
         for(WeakReference<StepsFragment> wfra : fragments){
             StepsFragment fra = wfra.get();
             if(fra == null){
                 removal.add(wfra);
             } else {
-                fra.onDataChanged(todayWalkCount, todayDuration, orientationChanged);
+                fra.onDataChanged(todayWalkCount, todayDuration, callApplyTheme);
             }
         }
         fragments.removeAll(removal);
@@ -181,17 +181,17 @@ public abstract class DatePagerAdapter extends FragmentStatePagerAdapter {
      * Returns {0, 0} when the position has no date or no live page matches. If several pages
      * match, the last one in the list wins.
      */
-    public long[] getWalkRange(int idd){
+    public long[] getWalkRange(int position){
         long[] ret = new long[2];
-        long date = getDate(idd);
+        long date = getDate(position);
         if(date == -1){
             return ret;
         }
         for(WeakReference<StepsFragment> wfra : fragments){
             StepsFragment fra = wfra.get();
             if(fra != null){
-                if(date == fra.getLastUpdate()){
-                    ret[0] = fra.getIntervalStart();
+                if(date == fra.getPageDate()){
+                    ret[0] = fra.getIntervalSteps();
                     ret[1] = fra.getButtonY();
                 }
             }

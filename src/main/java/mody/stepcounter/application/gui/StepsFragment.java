@@ -38,9 +38,9 @@ public class StepsFragment extends Fragment implements View.OnClickListener, Vie
 	protected long dateKey;
 	
 	protected int slot;
-	protected boolean active;
+	protected boolean includesToday;
 	
-	protected long lastUpdate;
+	protected long pageDate;
 	
 	// Main activity
 	protected MainActivity activity;
@@ -89,7 +89,7 @@ public class StepsFragment extends Fragment implements View.OnClickListener, Vie
 	// Record
 	protected CumulativePoint records[];
 	
-	// Graph width and height and pixel - value limit
+	// Graph width and height, and index of the last selectable bar
 	protected int graphWidth, graphHeight, graphLimit;
 	// Threshold
 	protected int threshold;
@@ -105,8 +105,7 @@ public class StepsFragment extends Fragment implements View.OnClickListener, Vie
 
 		float speed = StepCalculator.calcSpeed(activity, distance,
 				interval.elapsedMillis - startTime);
-		String speedStr = UserSettings.distanceFormat.format(speed);
-		speedText.setText(speedStr);		
+		speedText.setText(UserSettings.distanceFormat.format(speed));		
 	}
 	
 	private void setupStartButton(View rootView) {
@@ -141,14 +140,14 @@ public class StepsFragment extends Fragment implements View.OnClickListener, Vie
 		// Every size below is a fixed number multiplied by this factor, so all views scale
 		// together. For example, with a factor of 1 the date text is 55 px and the steps text 145
 		// px.
-		float height = GuiUtil.getContentHeight(activity);
+		float scale = GuiUtil.getContentHeight(activity);
 		int width = GuiUtil.getScreenWidth(activity);
 
 		// Create listeners for auto size		
 		textSizers = new ArrayList<mody.stepcounter.application.gui.text.AutoSizeTextListener>();
 		
 		// Date text
-		int dateTextSize = Math.round(55 * height);
+		int dateTextSize = Math.round(55 * scale);
 		dateText = (TextView) rootView.findViewById(R.id.tvDateTop);
 		dateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dateTextSize);
 		textSizers.add(new mody.stepcounter.application.gui.text.AutoSizeTextListener(dateText, dateTextSize));
@@ -158,10 +157,10 @@ public class StepsFragment extends Fragment implements View.OnClickListener, Vie
 		// Arrows
 		prevDateButton = (ImageView) rootView.findViewById(R.id.ivPrevDate);
 		nextDateButton = (ImageView) rootView.findViewById(R.id.ivNextDate);
-		prevDateButton.getLayoutParams().height = Math.round(46 * height);
-		prevDateButton.getLayoutParams().width = Math.round(35 * height);
-		nextDateButton.getLayoutParams().height = Math.round(46 * height);
-		nextDateButton.getLayoutParams().width = Math.round(35 * height);
+		prevDateButton.getLayoutParams().height = Math.round(46 * scale);
+		prevDateButton.getLayoutParams().width = Math.round(35 * scale);
+		nextDateButton.getLayoutParams().height = Math.round(46 * scale);
+		nextDateButton.getLayoutParams().width = Math.round(35 * scale);
 		
 		// Explicitly set width of line view
 		rootView.findViewById(R.id.lineView).getLayoutParams().width = Math.round(0.95f * width);
@@ -181,7 +180,7 @@ public class StepsFragment extends Fragment implements View.OnClickListener, Vie
 		params.width = Math.round(width * 0.85f);
 		// The same padding is used as the bottom margin of the steps box and the top margin of the
 		// graph.
-		int padding = Math.round(10f * height);
+		int padding = Math.round(10f * scale);
 		params.setMargins(0, 0, 0, Math.round(padding));
 		params.gravity = Gravity.CENTER_HORIZONTAL;	
 		tvStepsLayout.setLayoutParams(params);
@@ -197,12 +196,12 @@ public class StepsFragment extends Fragment implements View.OnClickListener, Vie
 		bottomLayout.setOnTouchListener(this);
 		
 		// Adjust cell sizes (proportionally)
-		linearSteps.setMinimumHeight(Math.round(175 * height));
-		upperLayout.setMinimumHeight(Math.round(77 * height));
-		bottomLayout.setMinimumHeight(Math.round(77 * height));
+		linearSteps.setMinimumHeight(Math.round(175 * scale));
+		upperLayout.setMinimumHeight(Math.round(77 * scale));
+		bottomLayout.setMinimumHeight(Math.round(77 * scale));
 		
 		// Steps text
-		int stepsTextSize = Math.round(145 * height);
+		int stepsTextSize = Math.round(145 * scale);
 		stepsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, stepsTextSize);
 		textSizers.add(new mody.stepcounter.application.gui.text.AutoSizeTextListener(stepsText, stepsTextSize));
 		
@@ -226,7 +225,7 @@ public class StepsFragment extends Fragment implements View.OnClickListener, Vie
 		speedText.setIncludeFontPadding(false);
 		
 		// Titles
-		int titleTextSize = Math.round(30 * height);
+		int titleTextSize = Math.round(30 * scale);
 		((TextView) rootView.findViewById(R.id.tvStepsTitle)).setTextSize(
 				TypedValue.COMPLEX_UNIT_PX, titleTextSize);
 		TextView tdist, tkcal, tspeed;
@@ -257,26 +256,26 @@ public class StepsFragment extends Fragment implements View.OnClickListener, Vie
 		ImageView ivDistance = (ImageView) rootView.findViewById(R.id.ivDistanceIcon);
 		ImageView ivSpeed = (ImageView) rootView.findViewById(R.id.ivSpeedIcon);
 		
-		ivSteps.getLayoutParams().height = Math.round(86 * height);
-		ivSteps.getLayoutParams().width = Math.round(62 * height);	
+		ivSteps.getLayoutParams().height = Math.round(86 * scale);
+		ivSteps.getLayoutParams().width = Math.round(62 * scale);	
 		
-		ivKcal.getLayoutParams().height = Math.round(55 * height);
-		ivKcal.getLayoutParams().width = Math.round(40 * height);
+		ivKcal.getLayoutParams().height = Math.round(55 * scale);
+		ivKcal.getLayoutParams().width = Math.round(40 * scale);
 		
-		ivDuration.getLayoutParams().height = Math.round(55 * height);
-		ivDuration.getLayoutParams().width = Math.round(40 * height);
+		ivDuration.getLayoutParams().height = Math.round(55 * scale);
+		ivDuration.getLayoutParams().width = Math.round(40 * scale);
 		
-		ivDistance.getLayoutParams().height = Math.round(49 * height);
-		ivDistance.getLayoutParams().width = Math.round(68 * height);
+		ivDistance.getLayoutParams().height = Math.round(49 * scale);
+		ivDistance.getLayoutParams().width = Math.round(68 * scale);
 		
-		ivSpeed.getLayoutParams().height = Math.round(49 * height);
-		ivSpeed.getLayoutParams().width = Math.round(68 * height);
+		ivSpeed.getLayoutParams().height = Math.round(49 * scale);
+		ivSpeed.getLayoutParams().width = Math.round(68 * scale);
 
 		// Set graph params
 		graphWidth = Math.round(0.95f * width);
 		// Stored in fields as well as set on the layout params. The MATCH_PARENT and WRAP_CONTENT
 		// sizes passed to the constructor are replaced by these fixed values.
-		graphHeight = Math.round(420 * height);
+		graphHeight = Math.round(420 * scale);
 		// Graph
 		LinearLayout.LayoutParams graphParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -285,7 +284,7 @@ public class StepsFragment extends Fragment implements View.OnClickListener, Vie
 		graphParams.height = graphHeight;
 		graphParams.gravity = Gravity.CENTER;
 		graphParams.setMargins(0, Math.round(padding), 0,
-				Math.round(20 * height));
+				Math.round(20 * scale));
 		
 		graph.setLayoutParams(graphParams);	
 		
@@ -314,8 +313,7 @@ public class StepsFragment extends Fragment implements View.OnClickListener, Vie
 					startSteps, interval.elapsedMillis
 					- startTime);
 		}
-		String kcalString = UserSettings.distanceFormat.format(cal);
-		kcalText.setText(kcalString);		
+		kcalText.setText(UserSettings.distanceFormat.format(cal));		
 	}
 	
 	/**
@@ -489,8 +487,7 @@ public class StepsFragment extends Fragment implements View.OnClickListener, Vie
     	interval.steps = steps;
     	interval.elapsedMillis = elapsed;
     	
-    	String sd = UserSettings.countFormat.format(steps);
-    	stepsText.setText(sd);
+    	stepsText.setText(UserSettings.countFormat.format(steps));
     	
     	refreshValues();
     }
@@ -522,12 +519,12 @@ public class StepsFragment extends Fragment implements View.OnClickListener, Vie
     	}
     }
     
-    protected void setArrowsVisible(boolean prev, boolean next) {
-    	if (prev) {
+    protected void hideArrows(boolean hidePrev, boolean hideNext) {
+    	if (hidePrev) {
     		prevDateButton.setEnabled(false);
     		prevDateButton.setVisibility(View.INVISIBLE);
     	}
-    	if (next) {
+    	if (hideNext) {
     		nextDateButton.setEnabled(false);
     		nextDateButton.setVisibility(View.INVISIBLE);
     	}
@@ -560,32 +557,32 @@ public class StepsFragment extends Fragment implements View.OnClickListener, Vie
     	return false;
     }
     
-    public long getLastUpdate() {
-    	return lastUpdate;
+    public long getPageDate() {
+    	return pageDate;
     }    
     
-    public void onStepUpdate(long totalElapsed, long stepsDiff) {
-    	updateSteps(offsetSteps + totalElapsed, offsetTime + stepsDiff);
+    public void onStepUpdate(long steps, long elapsedMillis) {
+    	updateSteps(offsetSteps + steps, offsetTime + elapsedMillis);
 
     	// Text fields update on every call, but the graph is fed and redrawn only while this
-    	// fragment is active.
-    	if (active) {
+    	// page includes today.
+    	if (includesToday) {
     		// Update graph
     		int type = StepValueCache.getInstance().get(slot, dateKey);
-        	graph.addSteps(activity, totalElapsed, stepsDiff, threshold, type);
+        	graph.addSteps(activity, steps, elapsedMillis, threshold, type);
         	int stepsPos = StepCache.getInstance().get(slot, dateKey);
         	// Redraws only when the stored bar position is at or past threshold, or when
-        	// totalElapsed has grown by more than 100 since the last redraw. With lastSteps 500,
+        	// steps has grown by more than 100 since the last redraw. With lastSteps 500,
         	// values up to 600 skip the redraw and 601 triggers it. This limits how often
         	// invalidate runs.
         	if ((stepsPos >= 0 && stepsPos >= threshold) ||
-        			totalElapsed > lastSteps + 100) {
+        			steps > lastSteps + 100) {
 	        	// The throttle check above compares against the value recorded at the last redraw.
-	        	lastSteps = totalElapsed;
+	        	lastSteps = steps;
 	        	
 	        	// Ask to redraw
 	    		graph.invalidate();
-        	} else if (totalElapsed == 0) {
+        	} else if (steps == 0) {
         		// Reset the last redrawn value
         		lastSteps = 0;
         	}
@@ -599,7 +596,7 @@ public class StepsFragment extends Fragment implements View.OnClickListener, Vie
 		return pos[1];
 	}
 
-	public long getIntervalStart() {
+	public long getIntervalSteps() {
 		return interval.steps;
 	}
 	
@@ -628,9 +625,9 @@ public class StepsFragment extends Fragment implements View.OnClickListener, Vie
 		}
 
 		// Reload graph with the new unit
-    	int groupByFlag = StepValueCache.getInstance().get(slot, dateKey);
+    	int type = StepValueCache.getInstance().get(slot, dateKey);
 		boolean mile = UserSettings.getInstance(activity).isDistanceInMiles();
-		graph.setUnits(activity, mile, groupByFlag);
+		graph.setUnits(activity, mile, type);
 
     	// Update other texts
 		refreshValues();

@@ -49,15 +49,15 @@ public class AnalyticsTracker {
             return;
         }
         long today = DateUtils2.getTodayKey();
-        long nextDay = prefs.getLong("firebase_next_day", 0);
+        long firstDay = prefs.getLong("firebase_next_day", 0);
         SharedPreferences.Editor editor = prefs.edit();
-        if (nextDay == 0) {
+        if (firstDay == 0) {
             editor.putLong("firebase_next_day", today);
             editor.apply();
             return;
         }
         // Only equality is checked, so any other day counts, including an earlier one.
-        if (today == nextDay) {
+        if (today == firstDay) {
             return;
         }
         if (!prefs.getBoolean("crash_permission", false)) {

@@ -26,8 +26,8 @@ public class DayFragment extends StepsFragment {
 	private long dateEnd;
 	
 	public DayFragment() {
-		active = false;
-		lastUpdate = 0L;
+		includesToday = false;
+		pageDate = 0L;
 		date = 0L;
 		dateEnd = 0L;
 		slot = 1;
@@ -40,9 +40,9 @@ public class DayFragment extends StepsFragment {
 	
 		Bundle bundle = getArguments();
 		if (bundle != null) {
-			active = bundle.getBoolean("BUNDLE_INCLUDE_TODAY");
+			includesToday = bundle.getBoolean("BUNDLE_INCLUDE_TODAY");
 			date = bundle.getLong("BUNDLE_DATE");
-			lastUpdate = date;
+			pageDate = date;
 			setRunning(bundle.getBoolean("BUNDLE_SERVICE_START"));
 
 			dateEnd = DateUtils2.getWeekEndKey(date);
@@ -63,7 +63,7 @@ public class DayFragment extends StepsFragment {
 			// By default the graph runs to the last record of the week.
 			graphLimit = records.length - 1;
 
-			if (active) {
+			if (includesToday) {
 				todaySteps = bundle.getLong("BUNDLE_TODAY_WALK_COUNT");
 				todayTime = bundle.getLong("BUNDLE_TODAY_DURATION");
 				long today = bundle.getLong("BUNDLE_TODAY_DATE");
@@ -115,8 +115,8 @@ public class DayFragment extends StepsFragment {
 				}
 			}
 
-			int value = StepValueCache.getInstance().get(slot, dateKey);
-			graph.setData(activity, 1, records, activity.getThemeIndex(), date, value, day);
+			int type = StepValueCache.getInstance().get(slot, dateKey);
+			graph.setData(activity, 1, records, activity.getThemeIndex(), date, type, day);
 
 			int highlight = StepCache.getInstance().get(slot, dateKey);
 			if(highlight >= 0) {
@@ -126,10 +126,10 @@ public class DayFragment extends StepsFragment {
 			lastSteps = todaySteps;
 			onStepUpdate(todaySteps, todayTime);
 
-			String from = GuiUtil.getPeriodString(activity, date, dateEnd);
+			String periodString = GuiUtil.getPeriodString(activity, date, dateEnd);
 
-			setArrowsVisible(bundle.getBoolean("BUNDLE_FIRST_DATE"), bundle.getBoolean("BUNDLE_LAST_DATE"));
-			dateText.setText(from);
+			hideArrows(bundle.getBoolean("BUNDLE_FIRST_DATE"), bundle.getBoolean("BUNDLE_LAST_DATE"));
+			dateText.setText(periodString);
 		}
 		return view;
 	}

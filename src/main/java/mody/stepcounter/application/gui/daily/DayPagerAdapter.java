@@ -18,8 +18,8 @@ import mody.stepcounter.application.gui.DatePagerAdapter;
  */
 public class DayPagerAdapter extends DatePagerAdapter {
 
-	public DayPagerAdapter(FragmentManager fm, boolean serviceRunning, long today, long todayWalkCount, long todayDuration) {
-		super(fm, serviceRunning, today, todayWalkCount, todayDuration);
+	public DayPagerAdapter(FragmentManager fm, boolean serviceRunning, long todayWalkCount, long todayDuration, long today) {
+		super(fm, serviceRunning, todayWalkCount, todayDuration, today);
 	}
 
 	/**

@@ -17,15 +17,15 @@ import mody.stepcounter.application.gui.cache.StepValueCache;
 import mody.stepcounter.application.model.CumulativePoint;
 
 /**
- * Graph page for one day. active marks the page showing today, which merges live step totals into
- * the stored records.
+ * Graph page for one day. includesToday marks the page showing today, which merges live step
+ * totals into the stored records.
  */
 public class DailyGraphFragment extends StepsFragment {
 
     public DailyGraphFragment(){
         super();
-        active = false;
-        lastUpdate = 0L;
+        includesToday = false;
+        pageDate = 0L;
         slot = 0;
     }
 
@@ -46,9 +46,9 @@ public class DailyGraphFragment extends StepsFragment {
      * Reloads the day from the store and accumulates only up to the next hour, keeping that bound
      * in threshold.
      */
-    private CumulativePoint[] updateKcal(){
+    private CumulativePoint[] reloadTodayRecords(){
         StepStore store = new StepStore(activity);
-        records = store.getDayEntries(lastUpdate, false);
+        records = store.getDayEntries(pageDate, false);
         int threshold = DateUtils2.getNextHour();
         records = PedometerUtils.accumulateFrom(records, threshold);
         this.threshold = threshold;
@@ -56,17 +56,17 @@ public class DailyGraphFragment extends StepsFragment {
     }
 
     @Override
-    public void onDataChanged(long totalSteps, long stepsDuration, boolean orientationChanged) {
+    public void onDataChanged(long totalSteps, long stepsDuration, boolean callApplyTheme) {
         int offset;
 
-        if(!active){
-            super.onDataChanged(totalSteps, stepsDuration, orientationChanged);
+        if(!includesToday){
+            super.onDataChanged(totalSteps, stepsDuration, callApplyTheme);
             return;
         }
 
         // Records are rebuilt from the store on every call, so the live delta below is never added
         // twice.
-        updateKcal();
+        reloadTodayRecords();
         records = prependSlot(records);
 
         // A live total only adds to the record; a smaller total leaves it unchanged. After the
@@ -81,28 +81,28 @@ public class DailyGraphFragment extends StepsFragment {
             }
         }
 
-        offset = applyTheme();
+        offset = loadStartValues();
 
-        int scale = StepValueCache.getInstance().get(slot, dateKey);
+        int type = StepValueCache.getInstance().get(slot, dateKey);
 
-        graph.setData(activity, 0, records, activity.getThemeIndex(), lastUpdate, scale, offset);
+        graph.setData(activity, 0, records, activity.getThemeIndex(), pageDate, type, offset);
 
-        int goal = StepCache.getInstance().get(slot, dateKey);
-        if(goal >= 0){
-            graph.setSelection(goal);
+        int selection = StepCache.getInstance().get(slot, dateKey);
+        if(selection >= 0){
+            graph.setSelection(selection);
         }
 
-        super.onDataChanged(totalSteps, stepsDuration, orientationChanged);
+        super.onDataChanged(totalSteps, stepsDuration, callApplyTheme);
     }
 
     /**
      * Returns -1 when the settings are newer than this day. Otherwise it returns the stored hour
      * plus one, matching the slot added by prependSlot.
      */
-    private int applyTheme(){
+    private int loadStartValues(){
         int start = -1;
-        boolean favored = UserSettings.getInstance(activity).isNewerThan(lastUpdate);
-        if(!favored){
+        boolean settingsNewer = UserSettings.getInstance(activity).isNewerThan(pageDate);
+        if(!settingsNewer){
             start = UserSettings.getInstance(activity).getUpdateFromVer23Hour();
             start++;
             // Start values are taken only if that hour exists in the records.
@@ -122,12 +122,12 @@ public class DailyGraphFragment extends StepsFragment {
         Bundle bun = getArguments();
         // Without arguments nothing is loaded and the view is returned as is.
         if(bun != null){
-            active = bun.getBoolean("BUNDLE_INCLUDE_TODAY");
-            lastUpdate = bun.getLong("BUNDLE_DATE");
+            includesToday = bun.getBoolean("BUNDLE_INCLUDE_TODAY");
+            pageDate = bun.getLong("BUNDLE_DATE");
             setRunning(bun.getBoolean("BUNDLE_SERVICE_START"));
 
-            if(active){
-                updateKcal();
+            if(includesToday){
+                reloadTodayRecords();
                 long totalSteps = bun.getLong("BUNDLE_TODAY_WALK_COUNT");
                 // Live totals may only raise the last accumulated value, never lower it.
                 if(totalSteps > records[records.length - 1].steps){
@@ -139,23 +139,23 @@ public class DailyGraphFragment extends StepsFragment {
                 }
             } else {
                 StepStore store = new StepStore(activity);
-                records = store.getDayEntries(lastUpdate, false);
+                records = store.getDayEntries(pageDate, false);
                 // Past days are accumulated over all 24 hours.
                 records = PedometerUtils.accumulateFrom(records, 24);
             }
             records = prependSlot(records);
             // Index of the last record, counting the prepended slot.
             graphLimit = records.length - 1;
-            dateKey = lastUpdate;
+            dateKey = pageDate;
 
-            int offset = applyTheme();
-            int scale = StepValueCache.getInstance().get(slot, dateKey);
+            int offset = loadStartValues();
+            int type = StepValueCache.getInstance().get(slot, dateKey);
 
-            graph.setData(activity, 0, records, activity.getThemeIndex(), lastUpdate, scale, offset);
+            graph.setData(activity, 0, records, activity.getThemeIndex(), pageDate, type, offset);
 
-            int goal = StepCache.getInstance().get(slot, dateKey);
-            if (goal >= 0) {
-                graph.setSelection(goal);
+            int selection = StepCache.getInstance().get(slot, dateKey);
+            if (selection >= 0) {
+                graph.setSelection(selection);
             }
 
             long totalSteps = records[records.length - 1].steps;
@@ -163,10 +163,9 @@ public class DailyGraphFragment extends StepsFragment {
             lastSteps = totalSteps;
             updateSteps(totalSteps, elapsed);
 
-            setArrowsVisible(bun.getBoolean("BUNDLE_FIRST_DATE"), bun.getBoolean("BUNDLE_LAST_DATE"));
+            hideArrows(bun.getBoolean("BUNDLE_FIRST_DATE"), bun.getBoolean("BUNDLE_LAST_DATE"));
 
-            String dateDescription = GuiUtil.getDateString(activity, lastUpdate);
-            dateText.setText(dateDescription);
+            dateText.setText(GuiUtil.getDateString(activity, pageDate));
         }
         return ret;
     }

@@ -30,17 +30,17 @@ public class DayGraphFragment extends StepsFragment {
         View iv = super.onCreateView(inflater, container, savedInstanceState);
 
         if (b != null) {
-            active = b.getBoolean("BUNDLE_INCLUDE_TODAY");
-            lastUpdate = b.getLong("BUNDLE_DATE");
+            includesToday = b.getBoolean("BUNDLE_INCLUDE_TODAY");
+            pageDate = b.getLong("BUNDLE_DATE");
             setRunning(b.getBoolean("BUNDLE_SERVICE_START"));
-            int[] ymd = DateUtils2.splitDateKey(lastUpdate);
+            int[] ymd = DateUtils2.splitDateKey(pageDate);
             StepStore store = new StepStore(activity);
             try {
                 records = store.getMonthEntries(ymd[0], ymd[1]);
             } catch (SQLiteException e) {
                 Log.e(DayGraphFragment.class.getName(), "SQLiteException", e);
-                // A failed read clears the whole store and reads the month again; the retry sits
-                // outside the try, so a second failure propagates.
+                // A failed read zeroes the store's out-of-range rows and reads the month again; the
+                // retry sits outside the try, so a second failure propagates.
                 store.clearAll();
                 records = store.getMonthEntries(ymd[0], ymd[1]);
             }
@@ -50,7 +50,7 @@ public class DayGraphFragment extends StepsFragment {
 
             // Without today, every day of the month is drawn.
             graphLimit = records.length - 1;
-            if (active) {
+            if (includesToday) {
                 stepsToday = b.getLong("BUNDLE_TODAY_WALK_COUNT");
                 elapsedMillisToday = b.getLong("BUNDLE_TODAY_DURATION");
                 // Converts today's day of month to a zero-based index, e.g. the 14th becomes
@@ -75,7 +75,7 @@ public class DayGraphFragment extends StepsFragment {
             }
 
             int offset;
-            dateKey = DateUtils2.firstDayOfMonthKey(lastUpdate);
+            dateKey = DateUtils2.firstDayOfMonthKey(pageDate);
             // startSteps and startTime sum the days up to and including the day whose key equals
             // getUpdateFromVer23. offset is that day's index, records.length if no day matches,
             // and -1 when the settings are newer than this month.
@@ -97,29 +97,28 @@ public class DayGraphFragment extends StepsFragment {
             } else {
                 offset = -1;
             }
-            int newAvg = StepValueCache.getInstance().get(slot, dateKey);
+            int type = StepValueCache.getInstance().get(slot, dateKey);
             graph.setData(activity, 2, records, activity.getThemeIndex(),
-                    lastUpdate, newAvg, offset);
-            int newEstimate = StepCache.getInstance().get(slot, dateKey);
-            if (newEstimate >= 0) {
-                graph.setSelection(newEstimate);
+                    pageDate, type, offset);
+            int selection = StepCache.getInstance().get(slot, dateKey);
+            if (selection >= 0) {
+                graph.setSelection(selection);
             }
 
             lastSteps = stepsToday;
 
             onStepUpdate(stepsToday, elapsedMillisToday);
-            setArrowsVisible(b.getBoolean("BUNDLE_FIRST_DATE"),
+            hideArrows(b.getBoolean("BUNDLE_FIRST_DATE"),
                     b.getBoolean("BUNDLE_LAST_DATE"));
-            String dateString = GuiUtil.getMonthYearString(activity, dateKey);
-            dateText.setText(dateString);
+            dateText.setText(GuiUtil.getMonthYearString(activity, dateKey));
         }
         return iv;
     }
 
     public DayGraphFragment() {
         super();
-        active = false;
-        lastUpdate = 0;
+        includesToday = false;
+        pageDate = 0;
         // key under which this graph's values are cached
         slot = 2;
     }

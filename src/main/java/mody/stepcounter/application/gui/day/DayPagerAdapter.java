@@ -16,8 +16,8 @@ import mody.stepcounter.application.gui.DatePagerAdapter;
 public class DayPagerAdapter extends DatePagerAdapter {
 
     public DayPagerAdapter(FragmentManager fm, boolean serviceStarted,
-            long todayKey, long todayWalkCount, long todayDuration) {
-        super(fm, serviceStarted, todayKey, todayWalkCount, todayDuration);
+            long todayWalkCount, long todayDuration, long today) {
+        super(fm, serviceStarted, todayWalkCount, todayDuration, today);
     }
 
     /**

@@ -37,10 +37,10 @@ public class EvaluationDialog {
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     final int height = dialog.findViewById(R.id.rlEvaluation).getHeight();
                     float density = context.getResources().getDisplayMetrics().density;
-                    int okayDp = 16;
+                    int titleGapDp = 16;
                     // Rows start below the title plus a 16dp gap, e.g. a 48px title at density 2
                     // gives 48 + 32 = 80px.
-                    final int topMargin = dialog.findViewById(R.id.tvEvaluationTitle).getHeight() + (int) (density * okayDp);
+                    final int topMargin = dialog.findViewById(R.id.tvEvaluationTitle).getHeight() + (int) (density * titleGapDp);
                     float y = event.getY() - topMargin;
                     final int inner = height - topMargin;
                     if (y >= 0) {

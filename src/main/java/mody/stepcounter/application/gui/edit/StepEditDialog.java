@@ -49,7 +49,7 @@ public class StepEditDialog extends DatePickerDialog implements DialogInterface.
 	private long selectedDate;
 	private CumulativePoint[] hourlyStats;
 	private long totalSteps;
-	private long totalDistance;
+	private long totalElapsedMillis;
 	private long todayKey;
 
 	/**
@@ -217,13 +217,13 @@ public class StepEditDialog extends DatePickerDialog implements DialogInterface.
 		tvClear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ArrayList<Integer> temp = new ArrayList<Integer>();
+				ArrayList<Integer> zeros = new ArrayList<Integer>();
 				// fillSteps leaves enabled state alone, so disabled fields also show 0. readSteps
 				// still ignores their text.
 				for (int i = 0; i < 24; ++i) {
-					temp.add(0);
+					zeros.add(0);
 				}
-				fillSteps(temp);
+				fillSteps(zeros);
 				popup.dismiss();
 			}
 		});
@@ -253,9 +253,9 @@ public class StepEditDialog extends DatePickerDialog implements DialogInterface.
 			long missedSteps = totalSteps - lastSum;
 			if (missedSteps > 0 && missedSteps < 25) {
 				hourlyStats[hour].steps += missedSteps;
-				long missedDistance = totalDistance - daySummaries[daySummaries.length - 1].elapsedMillis;
-				if(missedDistance > 0) {
-					hourlyStats[hour].elapsedMillis += missedDistance;
+				long missedElapsedMillis = totalElapsedMillis - daySummaries[daySummaries.length - 1].elapsedMillis;
+				if(missedElapsedMillis > 0) {
+					hourlyStats[hour].elapsedMillis += missedElapsedMillis;
 				}
 			}
 
@@ -305,25 +305,23 @@ public class StepEditDialog extends DatePickerDialog implements DialogInterface.
 	 */
 	private void saveSteps(long date) {
 
-		CumulativePoint[] afFix = hourlyStats;
-
 		long sumSteps = 0;
-		long sumDistance = 0;
+		long sumElapsedMillis = 0;
 		for (int i = 0; i < 24; ++i) {
 			sumSteps += hourlyStats[i].steps;
-			sumDistance += hourlyStats[i].elapsedMillis;
+			sumElapsedMillis += hourlyStats[i].elapsedMillis;
 		}
 
-		// Day-wide average step length, using integer division: distance 6000 over 10 steps gives
-		// 600. It falls back to the month ratio, then to 600.
-		long stepLength = sumSteps > 0 ? sumDistance / sumSteps : 0;
-		if(stepLength == 0) {
+		// Day-wide average milliseconds per step (integer division): 6000 ms over 10 steps gives
+		// 600. Falls back to the month's walk_time/count ratio, then to 600.
+		long millisPerStep = sumSteps > 0 ? sumElapsedMillis / sumSteps : 0;
+		if(millisPerStep == 0) {
 			StepStore stepStore2 = new StepStore(activity);
-			int[] temp = DateUtils2.splitDateKey(date);
-			stepLength = stepStore2.getMonthRatio(temp[0], temp[1]);
+			int[] ymd = DateUtils2.splitDateKey(date);
+			millisPerStep = stepStore2.getMonthRatio(ymd[0], ymd[1]);
 		}
-		if(stepLength == 0) {
-			stepLength = 600;
+		if(millisPerStep == 0) {
+			millisPerStep = 600;
 		}
 
 		CumulativePoint[] newSteps = new CumulativePoint[24];
@@ -331,21 +329,21 @@ public class StepEditDialog extends DatePickerDialog implements DialogInterface.
 		boolean anyPositive = false;
 		for (int i = 0; i < stepValues.size(); ++i) {
 			newSteps[i] =  new CumulativePoint();
-			// Only edited hours get a new distance; untouched hours keep both stored values.
+			// Only edited hours get a new elapsed time; untouched hours keep both stored values.
 			if (stepValues.get(i) != hourlyStats[i].steps) {
 				changed = true;
 				newSteps[i].steps = stepValues.get(i);
 				if(hourlyStats[i].steps > 0) {
-					// An hour that already had steps keeps its own step length; otherwise the
-					// day-wide one applies.
-					long tempStepLength = hourlyStats[i].elapsedMillis / hourlyStats[i].steps;
-					newSteps[i].elapsedMillis = tempStepLength * newSteps[i].steps;
+					// An hour that already had steps keeps its own milliseconds per step; otherwise
+					// the day-wide one applies.
+					long hourMillisPerStep = hourlyStats[i].elapsedMillis / hourlyStats[i].steps;
+					newSteps[i].elapsedMillis = hourMillisPerStep * newSteps[i].steps;
 				}else {
-					newSteps[i].elapsedMillis = stepLength * newSteps[i].steps;
+					newSteps[i].elapsedMillis = millisPerStep * newSteps[i].steps;
 				}
 			}else {
-				newSteps[i].steps = afFix[i].steps;
-				newSteps[i].elapsedMillis = afFix[i].elapsedMillis;
+				newSteps[i].steps = hourlyStats[i].steps;
+				newSteps[i].elapsedMillis = hourlyStats[i].elapsedMillis;
 			}
 
 			if(newSteps[i].steps > 0) {
@@ -362,19 +360,19 @@ public class StepEditDialog extends DatePickerDialog implements DialogInterface.
 			}
 
 			boolean success = true;
-			long refresh;
+			long newDate;
 			StepStore stepStore = new StepStore(activity);
 			if(!deleteDay) {
 				success = stepStore.saveDay(date, newSteps);
-				refresh = date;
+				newDate = date;
 			}else {
 				stepStore.deleteDay(date);
-				refresh = todayKey;
+				newDate = todayKey;
 			}
 			// A deletion counts as success, and the view then refreshes to todayKey instead of the
 			// deleted date.
 			if (success) {
-				activity.onDateChanged(date, refresh);
+				activity.onDateChanged(date, newDate);
 			}
 		}
 	}
@@ -383,9 +381,9 @@ public class StepEditDialog extends DatePickerDialog implements DialogInterface.
 	 * Must be called before the date is confirmed; loadSteps and saveSteps compare dates against
 	 * todayKey.
 	 */
-	public void setTotals(long totalSteps, long totalDistance, long todayKey) {
+	public void setTotals(long totalSteps, long totalElapsedMillis, long todayKey) {
 		this.totalSteps = totalSteps;
-		this.totalDistance = totalDistance;
+		this.totalElapsedMillis = totalElapsedMillis;
 		this.todayKey = todayKey;
 	}
 

@@ -105,8 +105,8 @@ public class ShareHelper {
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // pageRange[0] feeds the share text and pageRange[1], narrowed to int, picks the
-                // header to capture.
+                // pageRange[0] feeds the share text. pageRange[1] is the start button's screen Y
+                // (getButtonY), where captureHeader's capture ends.
                 long[] pageRange = activity.currentPageRange();
                 String text = formatShareText(pageRange[0]);
 

@@ -49,28 +49,28 @@ public class AutoSizeTextListener implements
         paint.set(textView.getPaint());
         paint.setTextSize(textSize);
 
-        float widthLimit = (float)textView.getWidth();
+        float widthLimit = textView.getWidth();
         if(widthLimit < 0){
             widthLimit = 0;
         }
 
         // shrink the text until it fits on a single line
         float size = textSize;
-        StaticLayout l;
+        StaticLayout trialLayout;
 
         // Starts at the default size and drops 3 px per try. From 30 it tries 30, 27, ..., 12,
         // then stops at 9 without applying it, so text that never fits keeps its current size.
         while(true){
-            l = new StaticLayout(textView.getText(), paint, (int)widthLimit, Layout.Alignment.ALIGN_NORMAL, 1.0f,
+            trialLayout = new StaticLayout(textView.getText(), paint, (int)widthLimit, Layout.Alignment.ALIGN_NORMAL, 1.0f,
                     0.0f, false);
 
-            if (l.getLineCount() == 1) {
+            if (trialLayout.getLineCount() == 1) {
                 // Applied in pixels because the paint size is in pixels.
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
                 break;
             }
 
-            if(l.getLineCount() <= 0){
+            if(trialLayout.getLineCount() <= 0){
                 break;
             }
 
