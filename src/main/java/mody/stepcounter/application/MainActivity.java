@@ -92,12 +92,9 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
     private int currentPage;
 
     // 歩数
-    private long startDate = 0;
-    /**
-     * Despite its name, this and startDate hold today's step count and today's elapsed
-     * milliseconds, set by rebuildPages and onWalkUpdated.
-     */
-    private long endDate = 0;
+    private long todaySteps = 0;
+    /** Today's elapsed milliseconds; set by rebuildPages and onWalkUpdated. */
+    private long todayElapsedMillis = 0;
 
     // 設定ポップアップ・歩数編集ボタン
     private LinearLayout editButton;
@@ -112,10 +109,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
      * detect a day change.
      */
     private long todayDate;
-    /**
-     * Holds the current hour (from DateUtils2.getCurrentHour), not a day.
-     */
-    private int currentDay;
+    private int currentHour;
 
     /**
      * Filled by rebuildPages in the order day, week, month; indices must match viewPagers and the
@@ -179,7 +173,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
         // 日付選択ダイアログを表示する。
         int[] ymd = DateUtils2.splitDateKey(currentDate);
         StepEditDialog stepEditDialog = new StepEditDialog(this, null, ymd[0], ymd[1], ymd[2]);
-        stepEditDialog.setTotals(startDate, endDate, todayDate);
+        stepEditDialog.setTotals(todaySteps, todayElapsedMillis, todayDate);
         DatePicker datePicker = stepEditDialog.getDatePicker();
 
         // Spinner only; only the upper bound is set on the picker.
@@ -235,11 +229,10 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
     }
 
     /**
-     * 初回オープンページを開きます。
-     * 必要であればチュートリアルページを表示します。
-     * @param initialDate 初期表示日
+     * 起動時の確認・お願いダイアログを最大1つ表示します。
+     * @param steps 今日の歩数
      */
-    private void openPageFor(long initialDate) {
+    private void showStartupDialog(long steps) {
 
         // 各ポップアップを表示する際は必ずここに追加すること
         UserSettings settings = UserSettings.getInstance(this);
@@ -247,7 +240,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
         if(!settings.isHardwareSaving()) {
             // Each check returns as soon as it shows something, so at most one popup appears per
             // call.
-            if(SensorChecker.showSensorErrorIfNeeded(this, initialDate)) {
+            if(SensorChecker.showSensorErrorIfNeeded(this, steps)) {
                 return;
             }
 
@@ -261,11 +254,11 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
             return;
         }
         // 評価のお願いを表示した際はここで終了する
-        if (EvaluationDialog.maybeShowEvaluation(this, initialDate)) {
+        if (EvaluationDialog.maybeShowEvaluation(this, steps)) {
             return;
         }
 
-        if(RateDialog.maybeShowRateDialog(this, todayDate, initialDate)) {
+        if(RateDialog.maybeShowRateDialog(this, todayDate, steps)) {
             return;
         }
     }
@@ -402,7 +395,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 
         // 日付設定
         todayDate = DateUtils2.getTodayKey();
-        currentDay = DateUtils2.getCurrentHour();
+        currentHour = DateUtils2.getCurrentHour();
 
         // 今日のデータを取得する。
         CumulativePoint todayRecord = StepTotals.getTotalRecord(this, todayDate);
@@ -435,11 +428,11 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
             viewPagers.add(viewPager);
         }
 
-        startDate = todayRecord.steps;
-        endDate = todayRecord.elapsedMillis;
+        todaySteps = todayRecord.steps;
+        todayElapsedMillis = todayRecord.elapsedMillis;
 
         // Returns today's step count, not a date.
-        return startDate;
+        return todaySteps;
     }
 
     /**
@@ -547,8 +540,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 
         // computeTheme must run before this, because the tab underline colour uses themeIndex.
         tabBar = (LinearLayout) findViewById(R.id.mainTabayout);
-        String ns = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater inflater = (LayoutInflater) getSystemService(ns);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // 各タブ名
         int[] tabNames = new int[] {R.string.today, R.string.week, R.string.month};
@@ -612,7 +604,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
     public Bitmap captureHeader(int bottomY) {
         // 左上帯、タブ+背景
         tabLayout.setDrawingCacheEnabled(true);
-        Bitmap tapLayoutBit = Bitmap.createBitmap(tabLayout.getDrawingCache(true));
+        Bitmap tabLayoutBitmap = Bitmap.createBitmap(tabLayout.getDrawingCache(true));
         tabLayout.setDrawingCacheEnabled(false);
         int bottomTabHeight =  tabBar.getHeight();
         int tabViewLocation[] = new int[2];
@@ -627,14 +619,14 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 
         // Height is measured from the tab bar's top on screen; for example, a tab bar at y=100 and
         // an ad at y=1700 give 1600.
-        return GuiUtil.cropBitmap(tapLayoutBit, bottomTabHeight/*cropTop*/, bottomY - topY);
+        return GuiUtil.cropBitmap(tabLayoutBitmap, bottomTabHeight/*cropTop*/, bottomY - topY);
     }
 
     /**
      * 現在のページで利用しているタブを強調表示します。
      */
     public void updateTabHighlight() {
-        // Does nothing if the tabs are not built yet or currentPage is out of range.
+        // Does nothing if currentPage is past the last tab.
         if(currentPage >= tabViews.size()) {
             return;
         }
@@ -671,37 +663,37 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 
     /**
      * 歩数が更新された際に呼び出されます。
-     * @param today 今日の歩数
-     * @param yesterday 今日の経過時間
-     * @param elapsedMillis 対象日
+     * @param steps 今日の歩数
+     * @param elapsedMillis 今日の経過時間
+     * @param date 対象日
      * @param hour 時
      */
-    public void onWalkUpdated(long today, long yesterday, long elapsedMillis, int hour) {
-        // The elapsedMillis parameter carries a date key here. If it is not today's key, the pages
-        // are rebuilt when the day has changed, and updates for any other day are dropped.
-        if (elapsedMillis != todayDate) {
+    public void onWalkUpdated(long steps, long elapsedMillis, long date, int hour) {
+        // If date is not today's key, the pages are rebuilt when the day has changed, and updates
+        // for any other day are dropped.
+        if (date != todayDate) {
             refreshIfDayChanged();
 
             // 日付が変わっていたらスキップ
-            if (elapsedMillis != todayDate) {
+            if (date != todayDate) {
                 return;
             }
-        } else if(hour != currentDay) {
-            // refreshSteps sets currentDay to the current clock hour; if the update's hour still
+        } else if(hour != currentHour) {
+            // refreshSteps sets currentHour to the current clock hour; if the update's hour still
             // differs afterwards, the update is dropped.
             refreshSteps(false);
 
-            if(hour != currentDay) {
+            if(hour != currentHour) {
                 return;
             }
         }
 
         for(DatePagerAdapter adapter : pageAdapters) {
-            adapter.updateToday(today, yesterday);
+            adapter.updateToday(steps, elapsedMillis);
         }
         // Cached so onRefreshRequest can push the same values again after a rebuild.
-        startDate = today;
-        endDate = yesterday;
+        todaySteps = steps;
+        todayElapsedMillis = elapsedMillis;
     }
 
     /**
@@ -709,22 +701,23 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
      * @param force 強制更新
      */
     public void refreshSteps(boolean force) {
-        int checkDay = DateUtils2.getCurrentHour();
+        int hour = DateUtils2.getCurrentHour();
         // 時間が変化していなければ自動テーマ変更設定があってもスキップ
-        if(!force && currentDay == checkDay) {
+        if(!force && currentHour == hour) {
             return;
         }
-        currentDay = checkDay;
+        currentHour = hour;
         int lastTheme = themeIndex;
         computeTheme();
         if(lastTheme != themeIndex) {
-            // A change to or from theme 12 asks fragments to refresh only their graphs.
-            boolean refreshGraphOnly = (lastTheme == 12 || themeIndex == 12);
+            // A change to or from theme 12 also makes fragments reapply their theme colours; other
+            // changes only refresh their graphs.
+            boolean callApplyTheme = (lastTheme == 12 || themeIndex == 12);
             updateTheme();
 
             // テーマが変わったのでページへ通知する。
             for(DatePagerAdapter adapter : pageAdapters) {
-                adapter.notifyFragments(refreshGraphOnly);
+                adapter.notifyFragments(callApplyTheme);
             }
         }else{
             // 現在と同じならグラフを計算しなおす
@@ -737,14 +730,14 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
     /**
      * 再表示要望を受けた際に呼び出されます。
      * @param rebuild 再ビルド
-     * @param weather 再表示
+     * @param hourChanged 再表示
      */
-    public void onRefreshRequest(boolean rebuild, boolean weather) {
+    public void onRefreshRequest(boolean rebuild, boolean hourChanged) {
         if(rebuild) {
             long last = todayDate;
             // Copies are taken first because rebuildPages overwrites these fields.
-            long startDate = this.startDate;
-            long endDate = this.endDate;
+            long savedSteps = this.todaySteps;
+            long savedElapsedMillis = this.todayElapsedMillis;
             // Clearing todayDate makes refreshIfDayChanged see a difference, so the pages are
             // always rebuilt.
             todayDate = 0;
@@ -753,10 +746,10 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
             // 前後日付が同日の場合のみ更新
             if (last == todayDate) {
                 for (DatePagerAdapter adapter : pageAdapters) {
-                    adapter.updateToday(startDate, endDate);
+                    adapter.updateToday(savedSteps, savedElapsedMillis);
                 }
             }
-        } else if(weather) {
+        } else if(hourChanged) {
             refreshSteps(true);
         }
     }
@@ -784,14 +777,14 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
                 // pauses live updates if the service is running.
                 onDateChanged(todayDate, todayDate);
             }else if(isChangedWeek) {
-                int lastPage = viewPagers.get(currentPage).getCurrentItem();
+                int lastItem = viewPagers.get(currentPage).getCurrentItem();
                 rebuildPages();
                 // ページ移動（例：昨日）
                 ViewPager viewPager = viewPagers.get(currentPage);
                 int count = viewPager.getAdapter().getCount();
                 // The old item index is kept but clamped; for example, item 10 with a new count of
                 // 8 goes to item 7.
-                viewPager.setCurrentItem(lastPage >= count ? count - 1 : lastPage);
+                viewPager.setCurrentItem(lastItem >= count ? count - 1 : lastItem);
                 if(isChangedTheme) {
                     refreshSteps(true);
                 }
@@ -859,8 +852,8 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
         registerReceivers();
 
         // 日付は今日
-        long startDate = rebuildPages();
-        openPageFor(startDate);
+        long steps = rebuildPages();
+        showStartupDialog(steps);
         // Must follow rebuildPages, which creates the adapters that scrollToDate reads.
         scrollToDate(todayDate);
         notifyPages();
@@ -1010,12 +1003,12 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
         long today = DateUtils2.getTodayKey();
         if (today != todayDate) {
             // The current item index is kept across the rebuild and clamped to the new item count.
-            int lastPage = viewPagers.get(currentPage).getCurrentItem();
+            int lastItem = viewPagers.get(currentPage).getCurrentItem();
             rebuildPages();
             // ページ移動（例：昨日）
             ViewPager viewPager = viewPagers.get(currentPage);
             int count = viewPager.getAdapter().getCount();
-            viewPager.setCurrentItem(lastPage >= count ? count - 1 : lastPage);
+            viewPager.setCurrentItem(lastItem >= count ? count - 1 : lastItem);
             return true;
         }
         return false;
@@ -1041,31 +1034,31 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
     /**
      * 次のページを表示する。
      */
-    public void nextPage(int currentPage) {
-        int page = toPageIndex(currentPage);
+    public void nextPage(int tab) {
+        int page = toPageIndex(tab);
         ViewPager viewPager = viewPagers.get(page);
-        int itemCount = viewPager.getCurrentItem();
-        ++itemCount;
+        int item = viewPager.getCurrentItem();
+        ++item;
         // Does nothing when already on the last item.
-        if(viewPager.getAdapter().getCount() <= itemCount) {
+        if(viewPager.getAdapter().getCount() <= item) {
             return;
         }
-        viewPager.setCurrentItem(itemCount);
+        viewPager.setCurrentItem(item);
     }
 
     /**
      * 前へボタンの処理
      */
-    public void previousPage(int currentPage) {
-        int page = toPageIndex(currentPage);
+    public void previousPage(int tab) {
+        int page = toPageIndex(tab);
         ViewPager viewPager = viewPagers.get(page);
-        int itemCount = viewPager.getCurrentItem();
-        --itemCount;
+        int item = viewPager.getCurrentItem();
+        --item;
         // Does nothing when already on the first item.
-        if(itemCount < 0) {
+        if(item < 0) {
             return;
         }
-        viewPager.setCurrentItem(itemCount);
+        viewPager.setCurrentItem(item);
     }
 
     /**
@@ -1087,8 +1080,8 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
      * 広告のロードをする。
      */
     public void loadBannerAd() {
-        ConsentManager factory = ConsentManager.getInstance();
-        com.google.android.ads.gms.ads.AdRequest adRequest = factory.buildAdRequest();
+        ConsentManager consentManager = ConsentManager.getInstance();
+        com.google.android.ads.gms.ads.AdRequest adRequest = consentManager.buildAdRequest();
         adView.loadAd(adRequest);
     }
 
@@ -1113,8 +1106,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
      * １時間毎の実行アラーム設定
      */
     public void scheduleHourAlarm() {
-        Context context = this.getApplicationContext();
-        AlarmReceiver.scheduleAlarms(context);
+        AlarmReceiver.scheduleAlarms(getApplicationContext());
         AlarmManager am = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
         Intent serviceIntent = new Intent("mody.stepcounter.application.ACTION_HOUR_ACTIVITY");
         // This PendingIntent must stay identical to the one cancelled in onDestroy.

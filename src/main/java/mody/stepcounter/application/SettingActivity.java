@@ -63,7 +63,7 @@ public class SettingActivity extends PreferenceActivity implements
 
 	/**
 	 * App name plus "_Backup.txt", used by backupToDrive. exportBackup writes its own timestamped
-	 * name, and its local variable hides this field.
+	 * name.
 	 */
 	private String backupFileName;
 
@@ -273,11 +273,12 @@ public class SettingActivity extends PreferenceActivity implements
 
 	/**
 	 * Before a restore, the current data is saved to Drive under a name like
-	 * "<app>_Backup_<timestamp>.txt". Then the file picker opens with request code 1578 for i = 0
-	 * and 1579 for i = 1; any other i uses 1580. Below API 19 only restore_fail is shown.
+	 * "<app>_Backup_<timestamp>.txt". Then the file picker opens with request code 1578 for
+	 * importMode = 0 and 1579 for importMode = 1; any other importMode uses 1580. Below API 19 only
+	 * restore_fail is shown.
 	 */
-	private void exportBackup(int i) {
-		if (Build.VERSION.SDK_INT < 19) {
+	private void exportBackup(int importMode) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			showFailureToast(1);
 			return;
 		}
@@ -290,13 +291,13 @@ public class SettingActivity extends PreferenceActivity implements
 				return;
 			}
 			String backupContents = os.toString();
-			String backupFileName = getString(R.string.app_name) + "_Backup" + "_" + DateUtils2.getTimestampKey() + ".txt";
+			String timestampedName = getString(R.string.app_name) + "_Backup" + "_" + DateUtils2.getTimestampKey() + ".txt";
 
-			Task<Void> updateTask = driveHelper.updateFile(openFileId, backupFileName, backupContents);
+			Task<Void> updateTask = driveHelper.updateFile(openFileId, timestampedName, backupContents);
             updateTask.addOnSuccessListener(aVoid -> {
                 showResultToast(2);
                 Intent intent = driveHelper.createOpenIntent();
-                switch (i) {
+                switch (importMode) {
                     case 0:
                         startActivityForResult(intent, 1578);
                         return;
@@ -314,14 +315,14 @@ public class SettingActivity extends PreferenceActivity implements
 
     private void backupToDrive() {
         Task<String> task = driveHelper.createFile();
-        task.addOnSuccessListener(s -> {
+        task.addOnSuccessListener(fileId -> {
 			OutputStream os = writeBackup(new ByteArrayOutputStream(), SettingActivity.this);
 			if (os == null) {
 				showFailureToast(0);
 				return;
 			}
 			String backupContents = os.toString();
-            Task<Void> updateTask = driveHelper.updateFile(s, backupFileName, backupContents);
+            Task<Void> updateTask = driveHelper.updateFile(fileId, backupFileName, backupContents);
             updateTask.addOnSuccessListener(aVoid -> showResultToast(0));
             updateTask.addOnFailureListener(exception -> showFailureToast(0));
         });
@@ -355,10 +356,10 @@ public class SettingActivity extends PreferenceActivity implements
 
 	/**
 	 * The first line must be exactly "1". Settings are imported before steps, and the earlier
-	 * settings are put back if the step import fails; the step data gets no such rollback. resCode
-	 * goes to importCsv unchanged.
+	 * settings are put back if the step import fails; the step data gets no such rollback.
+	 * importMode goes to importCsv unchanged.
 	 */
-	private void restoreFromIntent(Intent intent, int resCode) {
+	private void restoreFromIntent(Intent intent, int importMode) {
 		if (intent == null) {
 			showFailureToast(1);
 			return;
@@ -371,13 +372,12 @@ public class SettingActivity extends PreferenceActivity implements
 		else {
 			Task<Pair<String, InputStream>> task = driveHelper
 					.openFileStream(SettingActivity.this.getContentResolver(), uri);
-			task.addOnSuccessListener(s -> {
-				InputStream inputStream = s.second;
+			task.addOnSuccessListener(nameAndStream -> {
+				InputStream inputStream = nameAndStream.second;
 				try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
 					
-					String version = null;
 					// A missing first line gives null, which also fails this check.
-					if (!"1".equals((version = reader.readLine()))) {
+					if (!"1".equals(reader.readLine())) {
 						showFailureToast(1);
 					}
 					else {
@@ -390,7 +390,7 @@ public class SettingActivity extends PreferenceActivity implements
 							showFailureToast(1);
 						}
 						else {
-							if (!(new StepStore(SettingActivity.this).importCsv(reader, resCode))) {
+							if (!(new StepStore(SettingActivity.this).importCsv(reader, importMode))) {
 								// restore the old settings
 								UserSettings.getInstance(SettingActivity.this).importSettings(1, oldSettings, SettingActivity.this);
 								showFailureToast(1);
@@ -414,8 +414,8 @@ public class SettingActivity extends PreferenceActivity implements
 	/**
 	 * 0 shows backup_fail. Every other value shows restore_fail.
 	 */
-	private void showFailureToast(int resource) {
-		int messageStringId = (resource == 0) ? 
+	private void showFailureToast(int messageType) {
+		int messageStringId = (messageType == 0) ? 
 				R.string.backup_fail : R.string.restore_fail;
 		Context context = this;
 		CharSequence text = context.getResources().getString(messageStringId);
@@ -429,22 +429,21 @@ public class SettingActivity extends PreferenceActivity implements
 	 * 0 is backup_success, 1 is restore_success and 2 is restore_before. Any other value shows an
 	 * empty toast.
 	 */
-	private void showResultToast(int resource) {
-		String textId = "";
-		switch (resource) {
+	private void showResultToast(int messageType) {
+		String text = "";
+		switch (messageType) {
 		case 0:
-			textId = getResources().getString(R.string.backup_success);
+			text = getResources().getString(R.string.backup_success);
 			break;
 		case 1:
-			textId = getResources().getString(R.string.restore_success);
+			text = getResources().getString(R.string.restore_success);
 			break;
 		case 2:
-			textId = getResources().getString(R.string.restore_before);
+			text = getResources().getString(R.string.restore_before);
 			break;
 		}
 		
 		Context context = this;
-		CharSequence text = textId;
 		int duration = Toast.LENGTH_SHORT;
 
 		Toast toast = Toast.makeText(context, text, duration);
@@ -533,16 +532,16 @@ public class SettingActivity extends PreferenceActivity implements
 		// Turning high priority off asks for confirmation. "No" checks the box again, which calls
 		// this listener with true and returns early.
 		if ("high_priority".equals(key)) {
-			boolean check = sharedPreferences.getBoolean("high_priority", true);
-			if (check) {
+			boolean highPriority = sharedPreferences.getBoolean("high_priority", true);
+			if (highPriority) {
 				return;
 			}
 			
-			CharSequence title = getResources().getString(R.string.high_priority_dialog_msg);
-			final CheckBoxPreference highP = (CheckBoxPreference)findPreference("high_priority");
+			CharSequence message = getResources().getString(R.string.high_priority_dialog_msg);
+			final CheckBoxPreference highPriorityPreference = (CheckBoxPreference)findPreference("high_priority");
 
 			new AlertDialog.Builder(this)
-					.setMessage(title)
+					.setMessage(message)
 					.setCancelable(false)
 					.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
@@ -551,7 +550,7 @@ public class SettingActivity extends PreferenceActivity implements
 						})
 					.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								highP.setChecked(true);
+								highPriorityPreference.setChecked(true);
 								dialog.dismiss();
 							}
 						}).show();
@@ -566,13 +565,13 @@ public class SettingActivity extends PreferenceActivity implements
 	 * "sensitivity" is assumed to be present.
 	 */
 	private void updatePreferenceStates() {
-		boolean i = this.getPreferenceScreen().getSharedPreferences().getBoolean("hardware_saving", false);
-		Preference p1 = findPreference("sleep");
-		Preference p = findPreference("sensitivity");
-		boolean states = !i;
-		if (p1 != null) {
-			p1.setEnabled(states);
+		boolean hardwareSaving = this.getPreferenceScreen().getSharedPreferences().getBoolean("hardware_saving", false);
+		Preference sleepPreference = findPreference("sleep");
+		Preference sensitivityPreference = findPreference("sensitivity");
+		boolean enabled = !hardwareSaving;
+		if (sleepPreference != null) {
+			sleepPreference.setEnabled(enabled);
 		}
-		p.setEnabled(states);
+		sensitivityPreference.setEnabled(enabled);
 	}
 }

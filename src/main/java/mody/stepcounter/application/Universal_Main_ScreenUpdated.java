@@ -70,7 +70,7 @@ public class Universal_Main_ScreenUpdated extends Activity implements BillingPro
         startButton.setTextSize(20);
         startButton.setTextColor(Color.parseColor("#ffffff"));
         startButton.setText("Let's Start");
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             startButton.setAllCaps(false);
         }
         startButton.setId(1);
@@ -104,31 +104,30 @@ public class Universal_Main_ScreenUpdated extends Activity implements BillingPro
         Resources r = getResources();
         // Sizes in dp become pixels for the current density. At density 2.0, the 280 x 50 dp start
         // button is 560 x 100 px.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        int buttonWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 280, r.getDisplayMetrics());
 
-        int pxx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        int buttonHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 50, r.getDisplayMetrics());
         int i = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 80, r.getDisplayMetrics());
 
-        int pp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        int innerBottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 10, r.getDisplayMetrics());
 
-        int bb = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        int purchaseBottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 30, r.getDisplayMetrics());
 
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(px, pxx);
-        RelativeLayout.LayoutParams lptv = new RelativeLayout.LayoutParams(px, pxx);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
+        RelativeLayout.LayoutParams lptv = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
         lptv.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        // -1 is RelativeLayout.TRUE.
-        lptv.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        lptv.setMargins(0, 0, 0, bb);
+        lptv.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        lptv.setMargins(0, 0, 0, purchaseBottomMargin);
         RelativeLayout.LayoutParams Irlp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         Irlp.addRule(RelativeLayout.ABOVE, purchaseButton.getId());
-        Irlp.setMargins(0, 0, 0, pp);
-        Irlp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        Irlp.setMargins(0, 0, 0, innerBottomMargin);
+        Irlp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         InnerRelativeLayout.addView(startButton, lp);
         relativeLayout.addView(InnerRelativeLayout, Irlp);

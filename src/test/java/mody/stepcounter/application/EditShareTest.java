@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 10: editing a day's steps and sharing the screen, driven from MainActivity's popup. */
+/** Editing a day's steps and sharing the screen, driven from MainActivity's popup. */
 @RunWith(RobolectricTestRunner.class)
 public class EditShareTest {
     private final Application app = RuntimeEnvironment.getApplication();
