@@ -555,7 +555,7 @@ public class StepStore {
     /**
      * A failure to open a writable database is only logged.
      */
-    public void clearAll() {
+    public void resetInvalidRows() {
         synchronized (LOCK) {
             SQLiteDatabase db = null;
             try {
@@ -564,7 +564,7 @@ public class StepStore {
                 Log.e(getClass().getName(), "SQLiteException", ex);
                 return;
             }
-            dbHelper.deleteInvalidRows(db);
+            dbHelper.resetInvalidRows(db);
             db.close();
         }
     }

@@ -6,7 +6,7 @@ import mody.stepcounter.application.detection.filter.PeakStepFilter;
 import mody.stepcounter.application.detection.filter.StepFilter;
 
 /**
- * Keeps running step and distance totals and passes samples to whichever filter is active. Both
+ * Keeps running step and elapsed-time totals and passes samples to whichever filter is active. Both
  * filters are built with a reference back to this counter.
  */
 public class StepCounter {
@@ -16,60 +16,59 @@ public class StepCounter {
     private long stepCount;
     private MotionWindowFilter primaryCounter;
     private boolean autoCorrect;
-    private long distance;
+    private long duration;
     private StepFilter activeCounter;
     private long offsetB;
-    private int stepLength;
+    private int sensitivity;
 
     public StepCounter() {
         this.primaryCounter = new MotionWindowFilter(this);
         this.secondaryCounter = new PeakStepFilter(this);
         this.locked = false;
         this.stepCount = 0;
-        this.distance = 0;
-        this.stepLength = 50;
+        this.duration = 0;
+        this.sensitivity = 50;
         this.autoCorrect = false;
         this.offsetA = 0;
         this.offsetB = 0;
-        // This goes through setActiveCounter so the starting filter also receives the default step
-        // length 50 as its sensitivity. The lock is still false here, so the call is never
-        // skipped.
+        // This goes through setActiveCounter so the starting filter also receives the default
+        // sensitivity 50. The lock is still false here, so the call is never skipped.
         setActiveCounter(primaryCounter);
     }
 
     /**
-     * Only the totals go to zero. Filters, offsets, the lock and the step length are kept.
+     * Only the totals go to zero. Filters, offsets, the lock and the sensitivity are kept.
      */
     public void reset() {
         stepCount = 0;
-        distance = 0;
+        duration = 0;
     }
 
-    public void setStepLength(int length) {
-        this.stepLength = length;
-        // Only the current filter gets the new length. A filter switched in later receives it in
-        // setActiveCounter.
-        activeCounter.setSensitivity(length);
+    public void setSensitivity(int sensitivity) {
+        this.sensitivity = sensitivity;
+        // Only the current filter gets the new sensitivity. A filter switched in later receives it
+        // in setActiveCounter.
+        activeCounter.setSensitivity(sensitivity);
     }
 
     public void recordSteps(int count, long durationMs) {
         this.stepCount += count;
-        long stepDistance = PedometerUtils.capToLimit(count, durationMs);
-        this.distance += stepDistance;
+        long stepDuration = PedometerUtils.capToLimit(count, durationMs);
+        this.duration += stepDuration;
 
         // The adjustment is added on top of the raw figures, so one call can move the totals by
         // more than count.
         if (autoCorrect) {
             long[] adjustment = PedometerUtils.estimateRateSlow(
-                    this.offsetA, this.offsetB, count, stepDistance);
+                    this.offsetA, this.offsetB, count, stepDuration);
             this.stepCount += adjustment[0];
-            this.distance += adjustment[1];
+            this.duration += adjustment[1];
         }
     }
 
     public void addStep(long durationMs) {
         this.stepCount++;
-        this.distance += durationMs;
+        this.duration += durationMs;
     }
 
     public void setActiveCounter(StepFilter counter) {
@@ -78,7 +77,7 @@ public class StepCounter {
             return;
         }
         this.activeCounter = counter;
-        activeCounter.setSensitivity(stepLength);
+        activeCounter.setSensitivity(sensitivity);
     }
 
     public void setAutoCorrect(boolean autoCorrect) {
@@ -102,8 +101,8 @@ public class StepCounter {
         this.locked = locked;
     }
 
-    public long getDistance() {
-        return distance;
+    public long getDuration() {
+        return duration;
     }
 
     public void setOffsetB(long offsetB) {

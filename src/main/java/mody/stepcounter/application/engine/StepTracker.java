@@ -14,12 +14,12 @@ import java.util.LinkedList;
 import java.util.Queue;
 
 /**
- * Turns a stream of peak events into step and distance totals. Short or same-kind peaks are merged
+ * Turns a stream of peak events into step and elapsed-time totals. Short or same-kind peaks are merged
  * before storing, and a batch is only credited once the stored history passes several regularity
  * gates.
  */
 public class StepTracker {
-    private long totalDistance;
+    private long totalDuration;
     private long totalSteps;
     private long calibrationA;
     private long calibrationB;
@@ -37,7 +37,7 @@ public class StepTracker {
         this.secondaryStrategy = new IdleResetDetector(this);
         this.currentStrategy = primaryStrategy;
         this.totalSteps = 0;
-        this.totalDistance = 0;
+        this.totalDuration = 0;
         this.lastTimestamp = 0;
         this.calibrationEnabled = false;
         this.calibrationA = 0;
@@ -387,7 +387,7 @@ public class StepTracker {
     }
 
     /**
-     * Distance is only added when an earlier step timestamp exists and the capped value is
+     * Time is only added when an earlier step timestamp exists and the capped value is
      * positive. The timestamp advances on every accepted step either way.
      */
     public boolean commitStep() {
@@ -396,9 +396,9 @@ public class StepTracker {
             totalSteps++;
             if (lastTimestamp != 0) {
                 long stepDuration = history.getLastSample().endTime - lastTimestamp;
-                long distance = PedometerUtils.capToLimit(1, stepDuration);
-                if (distance > 0) {
-                    totalDistance += distance;
+                long cappedDuration = PedometerUtils.capToLimit(1, stepDuration);
+                if (cappedDuration > 0) {
+                    totalDuration += cappedDuration;
                 }
             }
             lastTimestamp = history.getLastSample().endTime;
@@ -473,23 +473,23 @@ public class StepTracker {
         if (steps > 0) {
             totalSteps += steps;
             lastTimestamp = history.getStillTime();
-            long distance = 0;
-            // Without a still time, distance stays 0, and that 0 is also what estimateRate
+            long batchDuration = 0;
+            // Without a still time, batchDuration stays 0, and that 0 is also what estimateRate
             // receives.
             if (lastTimestamp > 0) {
-                distance = PedometerUtils.capToLimit(
+                batchDuration = PedometerUtils.capToLimit(
                         steps, history.getLastSample().endTime - lastTimestamp);
-                if (distance > 0) {
-                    totalDistance += distance;
+                if (batchDuration > 0) {
+                    totalDuration += batchDuration;
                 }
             }
             lastTimestamp = history.getLastSample().endTime;
 
             if (calibrationEnabled) {
                 long[] correction = PedometerUtils.estimateRate(
-                        calibrationA, calibrationB, steps, distance);
+                        calibrationA, calibrationB, steps, batchDuration);
                 totalSteps += correction[0];
-                totalDistance += correction[1];
+                totalDuration += correction[1];
             }
             return true;
         } else {
@@ -573,7 +573,7 @@ public class StepTracker {
 
     public void resetCounters() {
         totalSteps = 0;
-        totalDistance = 0;
+        totalDuration = 0;
     }
 
     public void resetStrategy() {
@@ -582,8 +582,8 @@ public class StepTracker {
         currentStrategy = primaryStrategy;
     }
 
-    public long getDistance() {
-        return totalDistance;
+    public long getDuration() {
+        return totalDuration;
     }
 
     public long getStepCount() {

@@ -70,8 +70,8 @@ public class GraphView extends View {
 		chart.update(context, steps, elapsedMillis, index, type);
 	}
 
-	public void setUnits(Context context, boolean mile, int type) {
-		chart.refreshWith(context, mile, type);
+	public void setUnits(Context context, boolean km, int type) {
+		chart.refreshWith(context, km, type);
 	}
 
 	public void setSelection(int index) {

@@ -244,7 +244,7 @@ public class StepsFragment extends Fragment implements View.OnClickListener, Vie
 		tspeed.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
 
 		// Modify metric units if needed
-		if (!UserSettings.getInstance(activity).isDistanceInMiles()) {
+		if (!UserSettings.getInstance(activity).isDistanceInKm()) {
 			tdist.setText(activity.getString(R.string.mile));
 			tspeed.setText(activity.getString(R.string.mph));
 		}
@@ -437,7 +437,7 @@ public class StepsFragment extends Fragment implements View.OnClickListener, Vie
 		
 		// Choose formatter
 		String distanceStr;
-		if (UserSettings.getInstance(activity).isDistanceInMiles()) {
+		if (UserSettings.getInstance(activity).isDistanceInKm()) {
 			distanceStr = UserSettings.countFormat.format(distance);
 		} else {
 			// Divides by 100 and shows two decimals. A distance of 12345 is shown as 123.45.
@@ -616,7 +616,7 @@ public class StepsFragment extends Fragment implements View.OnClickListener, Vie
     
     public void onUnitChanged() {
     	// Update distance text
-		if (UserSettings.getInstance(activity).isDistanceInMiles()) {
+		if (UserSettings.getInstance(activity).isDistanceInKm()) {
 			distanceTitle.setText(activity.getString(R.string.meter));
 			speedTitle.setText(activity.getString(R.string.speed));
 		} else {
@@ -626,8 +626,8 @@ public class StepsFragment extends Fragment implements View.OnClickListener, Vie
 
 		// Reload graph with the new unit
     	int type = StepValueCache.getInstance().get(slot, dateKey);
-		boolean mile = UserSettings.getInstance(activity).isDistanceInMiles();
-		graph.setUnits(activity, mile, type);
+		boolean km = UserSettings.getInstance(activity).isDistanceInKm();
+		graph.setUnits(activity, km, type);
 
     	// Update other texts
 		refreshValues();
@@ -722,7 +722,7 @@ public class StepsFragment extends Fragment implements View.OnClickListener, Vie
 				int type;
 				// See if we touched left or right half
 				if (ev.getX() <= (upperLayout.getWidth() / 2)) {
-					type = StepChart.TYPE_STEPS;
+					type = StepChart.TYPE_CALORIES;
 				} else {
 					type = StepChart.TYPE_DISTANCE;					
 				}
@@ -733,7 +733,7 @@ public class StepsFragment extends Fragment implements View.OnClickListener, Vie
 				if (ev.getX() <= (bottomLayout.getWidth() / 2)) {
 					type = StepChart.TYPE_TIME;
 				} else {
-					type = StepChart.TYPE_CALORIES;					
+					type = StepChart.TYPE_SPEED;					
 				}
 				setMode(type);
 				break;

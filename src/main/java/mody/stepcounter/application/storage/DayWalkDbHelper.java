@@ -62,7 +62,7 @@ public class DayWalkDbHelper extends SQLiteOpenHelper {
 				null, null, null);
 	}
 
-	public void deleteInvalidRows(SQLiteDatabase db) {
+	public void resetInvalidRows(SQLiteDatabase db) {
 		ContentValues values = new ContentValues();
 		values.put("count", 0);
 		values.put("walk_time", 0);

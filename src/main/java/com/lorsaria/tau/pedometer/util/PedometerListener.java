@@ -253,7 +253,7 @@ public class PedometerListener {
             } else {
                 walkMonitor.unregister();
                 nativeInitSensor(savingMode, stepSensitivity, useSleepValue, sleepValue);
-                stepCounter.setStepLength(stepSensitivity);
+                stepCounter.setSensitivity(stepSensitivity);
                 setSleepMode(useSleepValue, useSleepCorrection);
             }
             this.running = run;
@@ -261,7 +261,7 @@ public class PedometerListener {
             nativeChangeSavingMode(savingMode);
             nativeChangeSensitivity(stepSensitivity);
             nativeChangeSleepValue(useSleepValue, sleepValue);
-            stepCounter.setStepLength(stepSensitivity);
+            stepCounter.setSensitivity(stepSensitivity);
             setSleepMode(useSleepValue, useSleepCorrection);
         }
     }
@@ -290,7 +290,7 @@ public class PedometerListener {
             walkMonitor.register();
         else {
             nativeInitSensor(useSavingMode, stepSensitivity, useSleepValue, sleepValue);
-            stepCounter.setStepLength(stepSensitivity);
+            stepCounter.setSensitivity(stepSensitivity);
             setSleepMode(useSleepValue, useSleepCorrection);
             boolean restartableCheck;
             // A start from the alarm restarts the check and flags it as the restartable check.
@@ -335,7 +335,7 @@ public class PedometerListener {
             boolean active = stepCounter.isActive();
             if (updated) {
                 long steps = stepCounter.getStepCount();
-                long duration = stepCounter.getDistance();
+                long duration = stepCounter.getDuration();
                 updateSteps(steps, duration);
                 stepCounter.reset();
             }
@@ -373,7 +373,7 @@ public class PedometerListener {
             boolean updated = stepTracker.addPeak(step);
             if (updated) {
                 long steps = stepTracker.getStepCount();
-                long duration = stepTracker.getDistance();
+                long duration = stepTracker.getDuration();
                 updateSteps(steps, duration);
                 stepTracker.resetCounters();
             }

@@ -124,7 +124,7 @@ public class StepCalculator {
         if (steps <= 0) return 0;
         UserSettings settings = UserSettings.getInstance(context);
         boolean meter = settings.isMeter();
-        boolean km = settings.isDistanceInMiles();
+        boolean km = settings.isDistanceInKm();
         int stepLength = settings.getStepLength();
         // The integer branches multiply before dividing, so only the final remainder is dropped:
         // 10001 × 70 / 100 = 7000.
@@ -157,7 +157,7 @@ public class StepCalculator {
         if (duration <= 0) return 0;
         float durationHours = duration / 60f / 60000f;
         UserSettings settings = UserSettings.getInstance(context);
-        boolean km = settings.isDistanceInMiles();
+        boolean km = settings.isDistanceInKm();
         return km ? distance / 1000f / durationHours : distance / 100f / durationHours;
     }
 }

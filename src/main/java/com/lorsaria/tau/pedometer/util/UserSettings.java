@@ -488,7 +488,7 @@ public class UserSettings {
         return this.isMeter;
     }
 
-    public boolean isDistanceInMiles() {
+    public boolean isDistanceInKm() {
         return this.distanceUnit == 1;
     }
 

@@ -51,12 +51,12 @@ public class DayFragment extends StepsFragment {
 
 			StepStore store = new StepStore(activity);
 			try {
-				// On an SQLiteException all stored entries are cleared and the query is run once
-				// more. A second failure is not caught.
+				// On an SQLiteException the store's out-of-range rows are zeroed and the query is run
+				// once more. A second failure is not caught.
 				records = store.getWeekEntries(date, dateEnd);
 			} catch (SQLiteException ex) {
 				Log.e(DayFragment.class.getName(), "SQLiteException", ex);
-				store.clearAll();
+				store.resetInvalidRows();
 				records = store.getWeekEntries(date, dateEnd);
 			}
 			long[] sum = PedometerUtils.sumEntries(records);

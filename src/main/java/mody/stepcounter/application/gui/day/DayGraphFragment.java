@@ -41,7 +41,7 @@ public class DayGraphFragment extends StepsFragment {
                 Log.e(DayGraphFragment.class.getName(), "SQLiteException", e);
                 // A failed read zeroes the store's out-of-range rows and reads the month again; the
                 // retry sits outside the try, so a second failure propagates.
-                store.clearAll();
+                store.resetInvalidRows();
                 records = store.getMonthEntries(ymd[0], ymd[1]);
             }
             final long[] sum = PedometerUtils.sumEntries(records);

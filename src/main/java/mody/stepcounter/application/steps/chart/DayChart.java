@@ -11,7 +11,7 @@ import com.lorsaria.tau.pedometer.util.StepCalculator;
 public class DayChart extends StepChart {
 
 	@Override
-	protected long computeSteps(Context context, int i, int type) {
+	protected long computeCalories(Context context, int i, int type) {
 		long elapsedTime = (i <= offsetIndex) ? 0 : records[i].elapsedMillis;
 
 		// From offsetIndex onward, the steps up to offsetIndex count with zero time. Only the
@@ -36,7 +36,7 @@ public class DayChart extends StepChart {
 	}
 
 	@Override
-	protected long computeIncrement(Context context, int i, int type) {
+	protected long computeSpeed(Context context, int i, int type) {
 		long baseElapsed = 0, baseSteps = 0;
 		// From offsetIndex onward, speed covers only the steps and time since that slot. Earlier
 		// slots measure from zero.

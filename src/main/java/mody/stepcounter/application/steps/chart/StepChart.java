@@ -13,10 +13,10 @@ import mody.stepcounter.application.model.CumulativePoint;
  */
 abstract public class StepChart {
 	public static int TYPE_TOTAL = 0;
-	public static int TYPE_STEPS = 1;
+	public static int TYPE_CALORIES = 1;
 	public static int TYPE_TIME = 2;
 	public static int TYPE_DISTANCE = 3;
-	public static int TYPE_CALORIES = 4;
+	public static int TYPE_SPEED = 4;
 
 	protected CumulativePoint[] records;
 	protected long[] values;
@@ -28,7 +28,7 @@ abstract public class StepChart {
 	protected int labelCount;
 	protected int offsetIndex;
 
-	private boolean fractional = true;
+	private boolean km = true;
 
 	abstract protected void setupAxes();
 
@@ -40,13 +40,13 @@ abstract public class StepChart {
 	 * Returns calories times 100, truncated to a long; formatValue divides by 100 again. Slots at
 	 * or before offsetIndex use zero elapsed time.
 	 */
-	protected long computeSteps(Context context, int i, int type) {
+	protected long computeCalories(Context context, int i, int type) {
 		long elapsedTime = (i <= offsetIndex) ? 0 : records[i].elapsedMillis;
 
 		return (long) (StepCalculator.calcCalories(context, records[i].steps, elapsedTime) * 100);
 	}
 
-	protected long computeIncrement(Context context, int i, int type) {
+	protected long computeSpeed(Context context, int i, int type) {
 		long distance = StepCalculator.calcDistance(context, records[i].steps);
 		float speed = StepCalculator.calcSpeed(context, distance, records[i].elapsedMillis);
 
@@ -57,15 +57,15 @@ abstract public class StepChart {
 		long value = 0;
 		if (type == StepChart.TYPE_TOTAL) {
 			value = records[i].steps;
-		} else if (type == StepChart.TYPE_STEPS) {
-			value = computeSteps(context, i, type);
+		} else if (type == StepChart.TYPE_CALORIES) {
+			value = computeCalories(context, i, type);
 		} else if (type == StepChart.TYPE_TIME) {
 			// Counts whole minutes only, so 150000 ms gives 2.
 			value = records[i].elapsedMillis / (60 * 1000);
 		} else if (type == StepChart.TYPE_DISTANCE) {
 			value = StepCalculator.calcDistance(context, records[i].steps);
-		} else if (type == StepChart.TYPE_CALORIES && i > offsetIndex) {
-			value = computeIncrement(context, i, type);
+		} else if (type == StepChart.TYPE_SPEED && i > offsetIndex) {
+			value = computeSpeed(context, i, type);
 		}
 
 		return value;
@@ -74,7 +74,7 @@ abstract public class StepChart {
 	public String formatValue(long value, int type) {
 		String label = "";
 
-		if (type == StepChart.TYPE_STEPS || type == StepChart.TYPE_CALORIES) {
+		if (type == StepChart.TYPE_CALORIES || type == StepChart.TYPE_SPEED) {
 			float v = value / (float) 100.0;
 			label = UserSettings.oneDecimalFormat.format(v);
 		} else if (type == StepChart.TYPE_TIME) {
@@ -85,7 +85,7 @@ abstract public class StepChart {
 					+ ":"
 					+ UserSettings.twoDigitFormat.format(minutes);
 		} else if (type == StepChart.TYPE_DISTANCE) {
-			if(fractional) {
+			if(km) {
 				label = String.valueOf(value);
 			} else {
 				float v = value / (float) 100.0;
@@ -112,12 +112,12 @@ abstract public class StepChart {
 	private void buildLabels(long maxValue, int type) {
 		int limitBase = 60;
 		int limitStep = 600;
-		if (type == TYPE_STEPS) {
+		if (type == TYPE_CALORIES) {
 			limitBase = 60 * 1000;
 			limitStep = 60 * 1000;
 		} else if (type == TYPE_TIME) {
 			limitStep = 60;
-		} else if (type == TYPE_DISTANCE || type == TYPE_CALORIES) {
+		} else if (type == TYPE_DISTANCE || type == TYPE_SPEED) {
 			limitBase = 600;
 		} else {
 			limitBase = 12000;
@@ -218,11 +218,11 @@ abstract public class StepChart {
 		}
 	}
 
-	public void refreshWith(Context context, boolean fractional, int type) {
-		this.fractional = fractional;
+	public void refreshWith(Context context, boolean km, int type) {
+		this.km = km;
 		// Values for TYPE_TOTAL and TYPE_TIME are kept; labels are rebuilt for every type.
-		if (type == StepChart.TYPE_STEPS || type == StepChart.TYPE_DISTANCE
-				|| type == StepChart.TYPE_CALORIES) {
+		if (type == StepChart.TYPE_CALORIES || type == StepChart.TYPE_DISTANCE
+				|| type == StepChart.TYPE_SPEED) {
 			for (int i = 0; i < records.length; i++) {
 				values[i] = computeValue(context, i, type);
 			}
@@ -244,7 +244,7 @@ abstract public class StepChart {
 			this.records[i].steps = records[i].steps;
 			this.records[i].elapsedMillis = records[i].elapsedMillis;
 		}
-		fractional = UserSettings.getInstance(context).isDistanceInMiles();
+		km = UserSettings.getInstance(context).isDistanceInKm();
 		// Must run before setupAxes, which may read values.
 		recalculate(context, type);
 		setupAxes();
