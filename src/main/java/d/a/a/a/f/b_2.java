@@ -1,8 +1,10 @@
 package d.a.a.a.f;
 
 import java.util.Arrays;
+import org.apache.commons.codec.BinaryDecoder;
+import org.apache.commons.codec.BinaryEncoder;
 
-public abstract class b_2 implements d.a.a.a.b_2, d.a.a.a.a_2 {
+public abstract class b_2 implements BinaryEncoder, BinaryDecoder {
     private final int e;
     private final int b;
     private final int c;
