@@ -10,7 +10,7 @@ public final class Scope extends AbstractSafeParcelable {
     private final String uri;
 
     public Scope(String uri) {
-        this.uri = com.google.android.ads.gms.common.internal.t.a(uri);
+        this.uri = com.google.android.ads.gms.common.internal.Preconditions.checkNotNull(uri);
     }
 
     /** The scope URI. */

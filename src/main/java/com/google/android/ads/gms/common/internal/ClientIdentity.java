@@ -38,7 +38,7 @@ public class ClientIdentity extends AbstractSafeParcelable {
 
         ClientIdentity other = (ClientIdentity) o;
         // Equal only when the uids match and r.a accepts the two package names.
-        return other.uid == this.uid && r.a(other.packageName, this.packageName);
+        return other.uid == this.uid && Objects.equal(other.packageName, this.packageName);
     }
 
     @Override

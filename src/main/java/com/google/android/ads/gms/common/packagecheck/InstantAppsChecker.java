@@ -2,7 +2,7 @@ package com.google.android.ads.gms.common.packagecheck;
 
 import android.content.Context;
 
-import com.google.android.ads.gms.common.util.o;
+import com.google.android.ads.gms.common.util.PlatformVersion;
 
 public class InstantAppsChecker {
     private static Boolean instantAppCache = null;
@@ -14,9 +14,8 @@ public class InstantAppsChecker {
         if (appContext != null && instantAppCache != null && appContext == applicationContext)
             return instantAppCache;
         instantAppCache = null;
-        // When o.k() holds, PackageManager answers; otherwise the presence of the runtime class
-        // decides.
-        if (o.k()) {
+        // From Oreo on, PackageManager answers; otherwise the presence of the runtime class decides.
+        if (PlatformVersion.isAtLeastO()) {
             instantAppCache = Boolean.valueOf(applicationContext.getPackageManager().isInstantApp());
             appContext = applicationContext;
             return instantAppCache;

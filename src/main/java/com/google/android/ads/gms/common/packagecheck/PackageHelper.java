@@ -8,7 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
 
-import com.google.android.ads.gms.common.util.o;
+import com.google.android.ads.gms.common.util.PlatformVersion;
 
 public class PackageHelper {
 
@@ -42,8 +42,8 @@ public class PackageHelper {
         // A call from our own uid is answered from this app's own instant-app state.
         if (Binder.getCallingUid() == android.os.Process.myUid())
             return InstantAppsChecker.isInstantApp(this.context);
-        // Other callers are checked only when o.k() holds; otherwise the result is false.
-        if (o.k()) {
+        // Other callers are checked only from Oreo on; otherwise the result is false.
+        if (PlatformVersion.isAtLeastO()) {
             String name = this.context.getPackageManager().getNameForUid(Binder.getCallingUid());
             // An unknown uid gives a null name and so false.
             if (name != null)
@@ -54,9 +54,9 @@ public class PackageHelper {
 
     @TargetApi(19)
     public final boolean isPackageOfUid(int uid, String packageName) {
-        // When o.f() holds, AppOpsManager checks the uid and package together; SecurityException
-        // means they do not match.
-        if (o.f()) {
+        // From KitKat on, AppOpsManager checks the uid and package together; SecurityException means
+        // they do not match.
+        if (PlatformVersion.isAtLeastKitKat()) {
             try {
                 ((AppOpsManager) this.context.getSystemService("appops")).checkPackage(uid, packageName);
                 return true;

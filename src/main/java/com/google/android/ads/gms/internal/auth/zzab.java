@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.ads.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.ads.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.ads.gms.common.internal.t;
+import com.google.android.ads.gms.common.internal.Preconditions;
 
 public final class zzab extends AbstractSafeParcelable {
 
@@ -32,7 +32,7 @@ public final class zzab extends AbstractSafeParcelable {
     // The stored version is always 1, whatever was read.
     zzab(int version, String name, int code) {
         this.a = 1;
-        t.a((Object) name);
+        Preconditions.checkNotNull(name);
         this.b = name;
         this.c = code;
     }

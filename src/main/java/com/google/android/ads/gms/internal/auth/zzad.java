@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.ads.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.ads.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.ads.gms.common.internal.t;
+import com.google.android.ads.gms.common.internal.Preconditions;
 
 public final class zzad extends AbstractSafeParcelable {
 
@@ -19,7 +19,7 @@ public final class zzad extends AbstractSafeParcelable {
      */
     zzad(int version, String name) {
         this.a = 1;
-        t.a((Object) name);
+        Preconditions.checkNotNull(name);
         this.b = name;
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.ads.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.ads.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.ads.gms.common.internal.t;
+import com.google.android.ads.gms.common.internal.Preconditions;
 
 public final class zzaf extends AbstractSafeParcelable {
 
@@ -30,9 +30,9 @@ public final class zzaf extends AbstractSafeParcelable {
      */
     zzaf(int version, String name, byte[] payload) {
         this.a = 1;
-        t.a((Object) name);
+        Preconditions.checkNotNull(name);
         this.b = name;
-        t.a(payload);
+        Preconditions.checkNotNull(payload);
         this.c = payload;
     }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.android.ads.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.ads.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.ads.gms.common.internal.t;
+import com.google.android.ads.gms.common.internal.Preconditions;
 
 public final class zzah extends AbstractSafeParcelable {
 
@@ -34,9 +34,9 @@ public final class zzah extends AbstractSafeParcelable {
      */
     zzah(int version, String name, PendingIntent pendingIntent) {
         this.a = 1;
-        t.a((Object) name);
+        Preconditions.checkNotNull(name);
         this.b = name;
-        t.a(pendingIntent);
+        Preconditions.checkNotNull(pendingIntent);
         this.c = pendingIntent;
     }
 }

@@ -1,12 +1,12 @@
 // Stand-in for the renamed, bundled library: its precondition checks.
 package com.google.android.ads.gms.common.internal;
 
-public final class t {
-    private t() {
+public final class Preconditions {
+    private Preconditions() {
     }
 
     /** Returns ref; throws NullPointerException when it is null. */
-    public static <T> T a(T ref) {
+    public static <T> T checkNotNull(T ref) {
         if (ref == null) {
             throw new NullPointerException("null reference");
         }
