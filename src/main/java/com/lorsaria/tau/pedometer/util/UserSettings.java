@@ -155,7 +155,7 @@ public class UserSettings {
         this.deviceLock = prefs.getInt("device_lock", 1);
         this.sensitivity = StepCalculator.parseIntSafe(prefs.getString("sensitivity", String.valueOf(50)));
         this.sensitivitySaving = StepCalculator.parseIntSafe(prefs.getString("sensitivity_saving", String.valueOf(50)));
-        // The default -1 makes isNewerThan true for any date of 0 or more.
+        // The default -1 makes isAfterUpdateFromVer23 true for any date of 0 or more.
         updateFromVer23 = prefs.getLong("update_from_ver23", -1L);
         updateFromVer23Hour = prefs.getLong("update_from_ver23_hour", 23L);
     }
@@ -450,8 +450,8 @@ public class UserSettings {
         return true;
     }
 
-    public boolean isNewerThan(final long date) {
-        // Strictly greater, so an equal date is not newer.
+    public boolean isAfterUpdateFromVer23(final long date) {
+        // Strictly greater, so the update's own day is not after it.
         return date > this.updateFromVer23;
     }
 

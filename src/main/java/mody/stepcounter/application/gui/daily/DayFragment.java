@@ -95,7 +95,7 @@ public class DayFragment extends StepsFragment {
 
 			dateKey = date;
 			int day = -1;
-			if (!UserSettings.getInstance(activity).isNewerThan(date)) {
+			if (!UserSettings.getInstance(activity).isAfterUpdateFromVer23(date)) {
 				day = DateUtils2.findDayOffset(UserSettings.getInstance(activity).getUpdateFromVer23(), date, 7);
 				// A negative offset becomes 7, which sums all seven records.
 				if (day < 0) {

@@ -96,13 +96,13 @@ public class DailyGraphFragment extends StepsFragment {
     }
 
     /**
-     * Returns -1 when the settings are newer than this day. Otherwise it returns the stored hour
-     * plus one, matching the slot added by prependSlot.
+     * Returns -1 when this day is after the update from version 23. Otherwise it returns the stored
+     * hour plus one, matching the slot added by prependSlot.
      */
     private int loadStartValues(){
         int start = -1;
-        boolean settingsNewer = UserSettings.getInstance(activity).isNewerThan(pageDate);
-        if(!settingsNewer){
+        boolean afterUpdate = UserSettings.getInstance(activity).isAfterUpdateFromVer23(pageDate);
+        if(!afterUpdate){
             start = UserSettings.getInstance(activity).getUpdateFromVer23Hour();
             start++;
             // Start values are taken only if that hour exists in the records.

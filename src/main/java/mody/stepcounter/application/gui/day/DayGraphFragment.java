@@ -78,8 +78,8 @@ public class DayGraphFragment extends StepsFragment {
             dateKey = DateUtils2.firstDayOfMonthKey(pageDate);
             // startSteps and startTime sum the days up to and including the day whose key equals
             // getUpdateFromVer23. offset is that day's index, records.length if no day matches,
-            // and -1 when the settings are newer than this month.
-            if (!UserSettings.getInstance(activity).isNewerThan(dateKey)) {
+            // and -1 when this month begins after that day.
+            if (!UserSettings.getInstance(activity).isAfterUpdateFromVer23(dateKey)) {
                 long updateFromVer23 = UserSettings.getInstance(activity).getUpdateFromVer23();
                 startSteps = 0;
                 startTime = 0;
