@@ -9,7 +9,7 @@ import android.view.View;
  */
 public interface MediationBannerAdapter extends MediationAdapter {
   public void requestBannerAd(Context context, MediationBannerListener listener, Bundle serverParameters,
-    com.google.android.ads.gms.ads.e adSize, MediationTargeting mediationTargeting, Bundle customEventExtras);
+    com.google.android.ads.gms.ads.AdSize adSize, MediationTargeting mediationTargeting, Bundle customEventExtras);
 
   /**
    * Returns the view that holds the banner, for the caller to place in its layout.

@@ -21,10 +21,10 @@ public interface MediationNativeListener {
    */
   public void onMappedAdLoaded(MediationNativeAdapter mediationNativeAdapter, UnifiedNativeMapper unifiedNativeMapper);
 
-  public void onUnifiedAdLoaded(MediationNativeAdapter mediationNativeAdapter, com.google.android.ads.gms.ads.formats.i unifiedNativeAd);
+  public void onUnifiedAdLoaded(MediationNativeAdapter mediationNativeAdapter, com.google.android.ads.gms.ads.formats.UnifiedNativeAd unifiedNativeAd);
 
   /**
    * Like onUnifiedAdLoaded, but also passes a string id with the ad.
    */
-  public void onUnifiedAdLoadedWithId(MediationNativeAdapter mediationNativeAdapter, com.google.android.ads.gms.ads.formats.i unifiedNativeAd, String id);
+  public void onUnifiedAdLoadedWithId(MediationNativeAdapter mediationNativeAdapter, com.google.android.ads.gms.ads.formats.UnifiedNativeAd unifiedNativeAd, String id);
 }

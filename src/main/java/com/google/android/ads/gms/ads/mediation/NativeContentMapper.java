@@ -11,7 +11,7 @@ public class NativeContentMapper extends NativeMapper {
   /**
    * Stores the caller's list itself, so later changes to that list show through getImages.
    */
-  public final void setImages(List<com.google.android.ads.gms.ads.formats.c_2.b_2> images) {
+  public final void setImages(List<com.google.android.ads.gms.ads.formats.NativeAd.Image> images) {
     this.images = images;
   }
 
@@ -19,7 +19,7 @@ public class NativeContentMapper extends NativeMapper {
     this.body = body;
   }
 
-  public final void setIcon(com.google.android.ads.gms.ads.formats.c_2.b_2 icon) {
+  public final void setIcon(com.google.android.ads.gms.ads.formats.NativeAd.Image icon) {
     this.icon = icon;
   }
 
@@ -49,7 +49,7 @@ public class NativeContentMapper extends NativeMapper {
     return this.headline;
   }
 
-  public final List<com.google.android.ads.gms.ads.formats.c_2.b_2> getImages() {
+  public final List<com.google.android.ads.gms.ads.formats.NativeAd.Image> getImages() {
     return this.images;
   }
 
@@ -57,7 +57,7 @@ public class NativeContentMapper extends NativeMapper {
     return this.body;
   }
 
-  public final com.google.android.ads.gms.ads.formats.c_2.b_2 getIcon() {
+  public final com.google.android.ads.gms.ads.formats.NativeAd.Image getIcon() {
     return this.icon;
   }
 
@@ -78,9 +78,9 @@ public class NativeContentMapper extends NativeMapper {
   }
 
   private String headline;
-  private List<com.google.android.ads.gms.ads.formats.c_2.b_2> images;
+  private List<com.google.android.ads.gms.ads.formats.NativeAd.Image> images;
   private String body;
-  private com.google.android.ads.gms.ads.formats.c_2.b_2 icon;
+  private com.google.android.ads.gms.ads.formats.NativeAd.Image icon;
   private String callToAction;
   private String store;
   private String price;

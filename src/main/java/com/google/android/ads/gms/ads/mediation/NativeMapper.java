@@ -40,7 +40,7 @@ public class NativeMapper {
     return this.overrideClickHandling;
   }
 
-  public final com.google.android.ads.gms.ads.m getVideoController() {
+  public final com.google.android.ads.gms.ads.VideoController getVideoController() {
     return this.videoController;
   }
 
@@ -76,11 +76,11 @@ public class NativeMapper {
   /**
    * Stores the reference as given; null is accepted and returned by getVideoController.
    */
-  public final void setVideoController(com.google.android.ads.gms.ads.m videoController) {
+  public final void setVideoController(com.google.android.ads.gms.ads.VideoController videoController) {
     this.videoController = videoController;
   }
 
-  private com.google.android.ads.gms.ads.m videoController;
+  private com.google.android.ads.gms.ads.VideoController videoController;
   private View mediaView;
   private boolean customClickEnabled;
 }

@@ -7,7 +7,7 @@ import java.util.Map;
  * feature flags.
  */
 public interface NativeMediationSettings extends MediationTargeting {
-  public com.google.android.ads.gms.ads.formats.d_2 getNativeAdOptions();
+  public com.google.android.ads.gms.ads.formats.NativeAdOptions getNativeAdOptions();
 
   public Map<String, Boolean> getFeatureFlags();
 

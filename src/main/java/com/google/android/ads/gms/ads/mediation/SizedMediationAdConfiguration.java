@@ -11,7 +11,7 @@ public class SizedMediationAdConfiguration extends MediationAdConfiguration {
    * Only configuration taking an ad size; the size may be null and is not passed to the
    * superclass.
    */
-  public SizedMediationAdConfiguration(Context context, String url, Bundle serverParameters, Bundle mediationTargeting, boolean testDevice, @Nullable Location location, int ageRestriction, int childDirectedTag, String maxAdContentRating, @Nullable com.google.android.ads.gms.ads.e adSize, String taggedForChildDirectedTreatment) {
+  public SizedMediationAdConfiguration(Context context, String url, Bundle serverParameters, Bundle mediationTargeting, boolean testDevice, @Nullable Location location, int ageRestriction, int childDirectedTag, String maxAdContentRating, @Nullable com.google.android.ads.gms.ads.AdSize adSize, String taggedForChildDirectedTreatment) {
     super(context, url, serverParameters, mediationTargeting, testDevice, location, ageRestriction, childDirectedTag, maxAdContentRating, taggedForChildDirectedTreatment);
 	}
 }

@@ -22,7 +22,7 @@ public class UnifiedNativeMapper {
     return this.overrideClickHandling;
   }
 
-  public final com.google.android.ads.gms.ads.m getVideoController() {
+  public final com.google.android.ads.gms.ads.VideoController getVideoController() {
     return this.videoController;
   }
 
@@ -59,7 +59,7 @@ public class UnifiedNativeMapper {
   /**
    * Stores the caller's list itself, not a copy.
    */
-  public final void setImages(List<com.google.android.ads.gms.ads.formats.c_2.b_2> images) {
+  public final void setImages(List<com.google.android.ads.gms.ads.formats.NativeAd.Image> images) {
     this.images = images;
   }
 
@@ -67,7 +67,7 @@ public class UnifiedNativeMapper {
     this.body = body;
   }
 
-  public final void setIcon(com.google.android.ads.gms.ads.formats.c_2.b_2 icon) {
+  public final void setIcon(com.google.android.ads.gms.ads.formats.NativeAd.Image icon) {
     this.icon = icon;
   }
 
@@ -99,7 +99,7 @@ public class UnifiedNativeMapper {
     this.mediaContentHasVideo = mediaContentHasVideo;
   }
 
-  public final void setVideoController(com.google.android.ads.gms.ads.m videoController) {
+  public final void setVideoController(com.google.android.ads.gms.ads.VideoController videoController) {
     this.videoController = videoController;
   }
 
@@ -114,7 +114,7 @@ public class UnifiedNativeMapper {
     return this.headline;
   }
 
-  public final List<com.google.android.ads.gms.ads.formats.c_2.b_2> getImages() {
+  public final List<com.google.android.ads.gms.ads.formats.NativeAd.Image> getImages() {
     return this.images;
   }
 
@@ -122,7 +122,7 @@ public class UnifiedNativeMapper {
     return this.body;
   }
 
-  public final com.google.android.ads.gms.ads.formats.c_2.b_2 getIcon() {
+  public final com.google.android.ads.gms.ads.formats.NativeAd.Image getIcon() {
     return this.icon;
   }
 
@@ -167,7 +167,7 @@ public class UnifiedNativeMapper {
 
   private View adView;
   private boolean overrideClickHandling;
-  private com.google.android.ads.gms.ads.m videoController;
+  private com.google.android.ads.gms.ads.VideoController videoController;
   private View mediaView;
   private boolean overrideImpressionRecording;
   private float mediaContentAspectRatio;
@@ -175,9 +175,9 @@ public class UnifiedNativeMapper {
   private Bundle extras;
   private Object mediaData;
   private String headline;
-  private List<com.google.android.ads.gms.ads.formats.c_2.b_2> images;
+  private List<com.google.android.ads.gms.ads.formats.NativeAd.Image> images;
   private String body;
-  private com.google.android.ads.gms.ads.formats.c_2.b_2 icon;
+  private com.google.android.ads.gms.ads.formats.NativeAd.Image icon;
   private String callToAction;
   private String store;
   private String price;

@@ -1,5 +1,5 @@
 // Stand-in for the renamed, bundled library: an ad size.
 package com.google.android.ads.gms.ads;
 
-public abstract class e {
+public abstract class AdSize {
 }

@@ -1,5 +1,5 @@
 // Stand-in for the renamed, bundled library: native ad options.
 package com.google.android.ads.gms.ads.formats;
 
-public abstract class d_2 {
+public abstract class NativeAdOptions {
 }

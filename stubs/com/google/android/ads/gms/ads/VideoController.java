@@ -1,5 +1,5 @@
 // Stand-in for the renamed, bundled library: a video controller.
 package com.google.android.ads.gms.ads;
 
-public abstract class m {
+public abstract class VideoController {
 }
