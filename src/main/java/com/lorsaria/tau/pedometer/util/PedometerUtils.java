@@ -67,8 +67,8 @@ public class PedometerUtils {
         // Otherwise it returns {0, 0}.
         if (System.currentTimeMillis() - lastMotionTime < delta + timeDiff) {
             if (stepCount > 0 && timeDiff >= stepCount) {
-                // Integer division. For example, gapMillis 10, timeDiff 4000 and stepCount 1000 give
-                // 4 buckets, steps 2 and time 8.
+                // Integer division: timeDiff / stepCount is the time of one step. For example,
+                // gapMillis 10, timeDiff 4000 and stepCount 1000 give 4 ms a step, steps 2 and time 8.
                 steps = gapMillis / (timeDiff / stepCount);
                 time = steps * ((timeDiff / stepCount));
                 // A non-positive steps or time resets both to 0.

@@ -41,9 +41,9 @@ public class SensorChecker {
         return instance;
     }
 
-    public static boolean showSensorErrorIfNeeded(final Context context, long tickTime) {
-        // Only shown when tickTime is not positive and the stored error flag is set.
-        if (tickTime > 0) return false;
+    public static boolean showSensorErrorIfNeeded(final Context context, long stepsToday) {
+        // Only shown when no steps were counted today and the stored error flag is set.
+        if (stepsToday > 0) return false;
         if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("error_sensor_check", false))
             return false;
         new AlertDialog.Builder(context)

@@ -132,7 +132,7 @@ public class StepCalculator {
             if (km) {
                 return steps * stepLength / 100L;
             } else {
-                return (long) (steps * UserSettings.metersToMiles(stepLength));
+                return (long) (steps * UserSettings.cmToHundredthsOfMile(stepLength));
             }
         } else {
             if (km) {
@@ -140,7 +140,7 @@ public class StepCalculator {
                 stepLength = UserSettings.inchesToCm(stepLength);
                 return steps * stepLength / 100L;
             } else {
-                return (long) (steps * UserSettings.stepsToMiles(stepLength));
+                return (long) (steps * UserSettings.inchesToHundredthsOfMile(stepLength));
             }
         }
     }

@@ -186,9 +186,9 @@ public class UserSettings {
         return (int) (cm / 2.54);
     }
 
-    public static double metersToMiles(final int meters) {
-        // 1609 m gives about 0.9998 miles.
-        return meters * 0.000621371192;
+    public static double cmToHundredthsOfMile(final int cm) {
+        // 1609 cm gives about 0.9998 (hundredths of a mile).
+        return cm * 0.000621371192;
     }
 
     /**
@@ -219,7 +219,7 @@ public class UserSettings {
         }
     }
 
-    public static double stepsToMiles(final int inches) {
+    public static double inchesToHundredthsOfMile(final int inches) {
         // A 10,000-inch stride gives about 15.78 (hundredths of a mile).
         return inches * 0.00157828283;
     }

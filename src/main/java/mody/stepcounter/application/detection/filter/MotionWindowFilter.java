@@ -7,22 +7,22 @@ import mody.stepcounter.application.model.SensorWindow;
 
 /**
  * Watches a 30-sample window for movement on at least two axes, then replays that window through
- * the counter.
+ * the StepCounter's secondary filter.
  */
 public class MotionWindowFilter implements StepFilter {
     public static int windowSize = 30;
     private boolean first = true;
     private int idleCount = 0;
     public float variationThreshold = 20;
-    private StepCounter counter;
+    private StepCounter stepCounter;
 
     private LinkedList<SensorWindow> window;
     float axisVariation[] = new float[3];
 
     private float lastX = 0, lastY = 0, lastZ = 0;
 
-    public MotionWindowFilter(StepCounter counter) {
-        this.counter = counter;
+    public MotionWindowFilter(StepCounter stepCounter) {
+        this.stepCounter = stepCounter;
         window = new LinkedList<SensorWindow>();
     }
 
@@ -77,18 +77,18 @@ public class MotionWindowFilter implements StepFilter {
     @Override
     public boolean update(float[] values, long now) {
         boolean result = false;
-        // The counter is switched to the secondary counter and locked while every buffered sample
-        // is replayed; clear() then forces a full recount for the next window.
+        // The StepCounter switches to its secondary filter and is locked while every buffered
+        // sample is replayed; clear() then forces a full recount for the next window.
         if (pushSample(values, now)) {
-            counter.setActiveCounter(this.counter.getSecondaryCounter());
-            counter.setLocked(true);
+            stepCounter.setActiveCounter(this.stepCounter.getSecondaryCounter());
+            stepCounter.setLocked(true);
             for (SensorWindow sensorWindow : window) {
-                if (this.counter.detect(sensorWindow.values, sensorWindow.timestamp)) {
+                if (this.stepCounter.detect(sensorWindow.values, sensorWindow.timestamp)) {
                     result = true;
                 }
             }
             clear();
-            counter.setLocked(false);
+            stepCounter.setLocked(false);
         }
         return result;
 

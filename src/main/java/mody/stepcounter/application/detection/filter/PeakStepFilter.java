@@ -36,14 +36,14 @@ public class PeakStepFilter implements StepFilter {
     // High pass filter.
     private float alphaSlow = 0.5f;
     private float betaSlow = 1.0f - alphaSlow;
-    private StepCounter counter;
+    private StepCounter stepCounter;
     private int candidateCount;
     private int noStepCount;
     private int idleCount;
     private boolean started;
     private long lastTimestamp;
 
-    public PeakStepFilter(StepCounter counter) {
+    public PeakStepFilter(StepCounter stepCounter) {
         magnitudes = new LinkedList<TimedReading>();
         xMinima = new LinkedList<TimedReading>();
         xMaxima = new LinkedList<TimedReading>();
@@ -51,7 +51,7 @@ public class PeakStepFilter implements StepFilter {
         yMaxima = new LinkedList<TimedReading>();
         zMinima = new LinkedList<TimedReading>();
         zMaxima = new LinkedList<TimedReading>();
-        this.counter = counter;
+        this.stepCounter = stepCounter;
         this.candidateCount = 0;
         this.noStepCount = 0;
         this.idleCount = 0;
@@ -314,7 +314,7 @@ public class PeakStepFilter implements StepFilter {
                 idleCount++;
                 if (idleCount >= 10) {
                     clear();
-                    this.counter.setActiveCounter(this.counter.getPrimaryCounter());
+                    this.stepCounter.setActiveCounter(this.stepCounter.getPrimaryCounter());
                 }
 
             }
@@ -360,7 +360,7 @@ public class PeakStepFilter implements StepFilter {
                 if ((candidateCount >= 3) && started) {
                     long timestamp = magnitudes.getLast().timestamp;
                     long elapsedTime = elapsedSince(timestamp);
-                    counter.recordSteps(candidateCount + (steps + 1) / 2, elapsedTime);
+                    stepCounter.recordSteps(candidateCount + (steps + 1) / 2, elapsedTime);
                     started = false;
                     result = true;
 
@@ -370,7 +370,7 @@ public class PeakStepFilter implements StepFilter {
                 long timestamp = magnitudes.getLast().timestamp;
                 long elapsedTime = elapsedSince(timestamp);
 
-                this.counter.addStep(elapsedTime);
+                this.stepCounter.addStep(elapsedTime);
                 result = true;
             }
             noStepCount = 0;
@@ -398,7 +398,7 @@ public class PeakStepFilter implements StepFilter {
         // Two misses in a row reset the filter and hand control back to the primary counter.
         if (noStepCount >= 2) {
             clear();
-            this.counter.setActiveCounter(this.counter.getPrimaryCounter());
+            this.stepCounter.setActiveCounter(this.stepCounter.getPrimaryCounter());
         }
         return result;
     }
