@@ -5,7 +5,7 @@ public class ApiException extends Exception {
     private final Status status;
 
     public ApiException(Status status) {
-        super(status.a + ": " + (status.s() ? "resolvable" : "failed"));
+        super(status.a + ": " + (status.hasResolution() ? "resolvable" : "failed"));
         this.status = status;
     }
 }

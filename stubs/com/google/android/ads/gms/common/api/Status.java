@@ -3,7 +3,7 @@ package com.google.android.ads.gms.common.api;
 
 import android.app.PendingIntent;
 
-public final class Status implements k {
+public final class Status implements Result {
     final int a;
     private final PendingIntent resolution;
 
@@ -17,7 +17,7 @@ public final class Status implements k {
     }
 
     /** Whether the status carries a resolution. */
-    public boolean s() {
+    public boolean hasResolution() {
         return resolution != null;
     }
 }

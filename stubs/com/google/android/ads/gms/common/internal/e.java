@@ -4,7 +4,7 @@ package com.google.android.ads.gms.common.internal;
 import android.accounts.Account;
 
 import com.google.android.ads.gms.common.api.Scope;
-import com.google.android.ads.gms.common.api.a_2;
+import com.google.android.ads.gms.common.api.Api;
 
 import java.util.Set;
 
@@ -23,7 +23,7 @@ public final class e {
     }
 
     /** The scopes that apply to api: here every scope these settings hold. */
-    public Set<Scope> a(a_2<?> api) {
+    public Set<Scope> a(Api<?> api) {
         return scopes;
     }
 }

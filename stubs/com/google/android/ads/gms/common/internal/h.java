@@ -8,13 +8,13 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import com.google.android.ads.gms.common.api.a_2;
-import com.google.android.ads.gms.common.api.f;
+import com.google.android.ads.gms.common.api.Api;
+import com.google.android.ads.gms.common.api.GoogleApiClient;
 
-public abstract class h extends d_2 implements a_2.f {
+public abstract class h extends d_2 implements Api.f {
     private final e settings;
 
-    protected h(Context context, Looper looper, int serviceId, e settings, f.b_2 callbacks, f.c_2 listener) {
+    protected h(Context context, Looper looper, int serviceId, e settings, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener listener) {
         this.settings = settings;
     }
 
@@ -29,7 +29,7 @@ public abstract class h extends d_2 implements a_2.f {
 
     /** The lowest service version this client works with. */
     public int f() {
-        return com.google.android.ads.gms.common.d_2.a;
+        return com.google.android.ads.gms.common.d_2.GOOGLE_PLAY_SERVICES_VERSION_CODE;
     }
 
     /** Whether the service needs a signed-in account. */

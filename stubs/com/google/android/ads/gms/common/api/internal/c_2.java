@@ -3,15 +3,15 @@
 package com.google.android.ads.gms.common.api.internal;
 
 import com.google.android.ads.gms.common.api.Status;
-import com.google.android.ads.gms.common.api.a_2;
-import com.google.android.ads.gms.common.api.f;
-import com.google.android.ads.gms.common.api.g;
-import com.google.android.ads.gms.common.api.k;
+import com.google.android.ads.gms.common.api.Api;
+import com.google.android.ads.gms.common.api.GoogleApiClient;
+import com.google.android.ads.gms.common.api.PendingResult;
+import com.google.android.ads.gms.common.api.Result;
 
-public abstract class c_2<R extends k, A extends a_2.b_2> implements g<R>, d_2<R> {
+public abstract class c_2<R extends Result, A extends Api.b_2> implements PendingResult<R>, d_2<R> {
     private R result;
 
-    protected c_2(a_2<?> api, f client) {
+    protected c_2(Api<?> api, GoogleApiClient client) {
     }
 
     /** Runs the call on client. */

@@ -7,21 +7,22 @@ import androidx.annotation.Nullable;
 /** Forwards connection callbacks to the wrapped API client callbacks. */
 final class ConnectionCallbacksAdapter implements d_2.a_2 {
     /**
-     * Forwards calls unchanged, a to a and b to b. The connection hint may be null.
+     * Forwards calls unchanged, a to onConnected and b to onConnectionSuspended. The connection
+     * hint may be null.
      */
-    private final com.google.android.ads.gms.common.api.f.b_2 callbacks;
+    private final com.google.android.ads.gms.common.api.GoogleApiClient.ConnectionCallbacks callbacks;
 
-    ConnectionCallbacksAdapter(com.google.android.ads.gms.common.api.f.b_2 callbacks) {
+    ConnectionCallbacksAdapter(com.google.android.ads.gms.common.api.GoogleApiClient.ConnectionCallbacks callbacks) {
         this.callbacks = callbacks;
     }
 
     @Override
     public final void a(@Nullable Bundle connectionHint) {
-        this.callbacks.a(connectionHint);
+        this.callbacks.onConnected(connectionHint);
     }
 
     @Override
     public final void b(int cause) {
-        this.callbacks.b(cause);
+        this.callbacks.onConnectionSuspended(cause);
     }
 }

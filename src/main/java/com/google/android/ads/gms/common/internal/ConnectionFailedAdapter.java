@@ -9,16 +9,17 @@ import com.google.android.ads.gms.common.ConnectionResult;
  */
 final class ConnectionFailedAdapter implements d_2.b_2 {
     /**
-     * Each failure result goes straight to listener.a, without filtering or translation.
+     * Each failure result goes straight to listener.onConnectionFailed, without filtering or
+     * translation.
      */
-    private final com.google.android.ads.gms.common.api.f.c_2 listener;
+    private final com.google.android.ads.gms.common.api.GoogleApiClient.OnConnectionFailedListener listener;
 
-    ConnectionFailedAdapter(com.google.android.ads.gms.common.api.f.c_2 listener) {
+    ConnectionFailedAdapter(com.google.android.ads.gms.common.api.GoogleApiClient.OnConnectionFailedListener listener) {
         this.listener = listener;
     }
 
     @Override
     public final void a(@NonNull ConnectionResult result) {
-        this.listener.a(result);
+        this.listener.onConnectionFailed(result);
     }
 }

@@ -38,11 +38,11 @@ public class GetServiceRequest extends AbstractSafeParcelable {
 
     /**
      * Constructor for new requests. version is fixed at 4, autoResolve starts true and serviceId
-     * starts at d_2.a.
+     * starts at d_2.GOOGLE_PLAY_SERVICES_VERSION_CODE.
      */
     public GetServiceRequest(int minVersion) {
         this.version = 4;
-        this.serviceId = com.google.android.ads.gms.common.d_2.a;
+        this.serviceId = com.google.android.ads.gms.common.d_2.GOOGLE_PLAY_SERVICES_VERSION_CODE;
         this.minVersion = minVersion;
         this.autoResolve = true;
     }

@@ -9,14 +9,14 @@ import com.google.android.ads.gms.common.api.Status;
  */
 public class StatusExceptions {
     /**
-     * Returns the j subtype when status.s() holds, otherwise a plain b_2. Both wrap the same
-     * status.
+     * Returns the ResolvableApiException subtype when status.hasResolution() holds, otherwise a
+     * plain ApiException. Both wrap the same status.
      */
     @NonNull
-    public static com.google.android.ads.gms.common.api.b_2 fromStatus(@NonNull Status status) {
-        if (status.s()) {
-            return new com.google.android.ads.gms.common.api.j(status);
+    public static com.google.android.ads.gms.common.api.ApiException fromStatus(@NonNull Status status) {
+        if (status.hasResolution()) {
+            return new com.google.android.ads.gms.common.api.ResolvableApiException(status);
         }
-        return new com.google.android.ads.gms.common.api.b_2(status);
+        return new com.google.android.ads.gms.common.api.ApiException(status);
     }
 }

@@ -55,8 +55,8 @@ public final class f extends com.google.android.ads.gms.common.internal.h {
 
     public f(Context context, Looper looper, com.google.android.ads.gms.common.internal.e clientsettings,
             com.google.android.ads.gms.auth.e.c_2 authoptions,
-            com.google.android.ads.gms.common.api.f.b_2 ardynamicconfig,
-            com.google.android.ads.gms.common.api.f.c_2 brdynamicconfig) {
+            com.google.android.ads.gms.common.api.GoogleApiClient.ConnectionCallbacks ardynamicconfig,
+            com.google.android.ads.gms.common.api.GoogleApiClient.OnConnectionFailedListener brdynamicconfig) {
         // Only a null authoptions is accepted; any other value throws NoSuchMethodError.
         super(context, looper, 0x10, clientsettings, ardynamicconfig, brdynamicconfig);
         if (authoptions != null) {

@@ -5,12 +5,12 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import com.google.android.ads.gms.common.api.f;
+import com.google.android.ads.gms.common.api.GoogleApiClient;
 import com.google.android.ads.gms.common.internal.e;
 import com.google.android.ads.gms.common.internal.h;
 
 public final class CommonServiceClient extends h {
-    public CommonServiceClient(Context context, Looper looper, e settings, f.b_2 callbacks, f.c_2 listener) {
+    public CommonServiceClient(Context context, Looper looper, e settings, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener listener) {
         super(context, looper, 39, settings, callbacks, listener);
     }
 

@@ -1,13 +1,13 @@
 package com.google.android.ads.gms.common.internal.commonservice;
 
-import com.google.android.ads.gms.common.api.a_2;
-import com.google.android.ads.gms.common.api.f;
+import com.google.android.ads.gms.common.api.Api;
+import com.google.android.ads.gms.common.api.GoogleApiClient;
 
 final class ServiceCallOperation extends StatusResultOperation {
     /**
      * pendingCall is accepted but not stored.
      */
-    ServiceCallOperation(StatusPendingCallImpl pendingCall, f apiClient) {
+    ServiceCallOperation(StatusPendingCallImpl pendingCall, GoogleApiClient apiClient) {
         super(apiClient);
     }
 
@@ -16,7 +16,7 @@ final class ServiceCallOperation extends StatusResultOperation {
      * later through StatusCallback.
      */
     @Override
-    protected final void a(a_2.b_2 client) {
+    protected final void a(Api.b_2 client) {
         ((CommonService)((CommonServiceClient) client).x()).registerCallback(new StatusCallback(this));
     }
 }

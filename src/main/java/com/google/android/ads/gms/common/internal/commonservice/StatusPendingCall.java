@@ -1,12 +1,12 @@
 package com.google.android.ads.gms.common.internal.commonservice;
 
 import com.google.android.ads.gms.common.api.Status;
-import com.google.android.ads.gms.common.api.f;
-import com.google.android.ads.gms.common.api.g;
+import com.google.android.ads.gms.common.api.GoogleApiClient;
+import com.google.android.ads.gms.common.api.PendingResult;
 
 public interface StatusPendingCall {
     /**
      * Runs the call through the given client and returns its Status result.
      */
-    g<Status> execute(f apiClient);
+    PendingResult<Status> execute(GoogleApiClient apiClient);
 }

@@ -1,12 +1,12 @@
 package com.google.android.ads.gms.common.internal.commonservice;
 
 import com.google.android.ads.gms.common.api.Status;
-import com.google.android.ads.gms.common.api.f;
-import com.google.android.ads.gms.common.api.k;
+import com.google.android.ads.gms.common.api.GoogleApiClient;
+import com.google.android.ads.gms.common.api.Result;
 
 abstract class StatusResultOperation extends ResultOperation {
 
-    public StatusResultOperation(f apiClient) {
+    public StatusResultOperation(GoogleApiClient apiClient) {
         super(apiClient);
     }
 
@@ -14,7 +14,7 @@ abstract class StatusResultOperation extends ResultOperation {
      * The given Status is itself the result; the same object is returned.
      */
     @Override
-    public k a(Status status) {
+    public Result a(Status status) {
         return status;
     }
 }

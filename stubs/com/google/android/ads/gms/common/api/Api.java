@@ -6,12 +6,12 @@ import android.os.Looper;
 
 import com.google.android.ads.gms.common.internal.e;
 
-public final class a_2<O> {
+public final class Api<O> {
     private final String name;
     private final a_3<?, O> builder;
     private final g<?> key;
 
-    public <C extends f> a_2(String name, a_3<C, O> builder, g<C> key) {
+    public <C extends f> Api(String name, a_3<C, O> builder, g<C> key) {
         this.name = name;
         this.builder = builder;
         this.key = key;
@@ -32,7 +32,7 @@ public final class a_2<O> {
     /** Builds an API's client. */
     public abstract static class a_3<C extends f, O> {
         public abstract f a(Context context, Looper looper, e settings, O options,
-                            com.google.android.ads.gms.common.api.f.b_2 callbacks,
-                            com.google.android.ads.gms.common.api.f.c_2 listener);
+                            com.google.android.ads.gms.common.api.GoogleApiClient.ConnectionCallbacks callbacks,
+                            com.google.android.ads.gms.common.api.GoogleApiClient.OnConnectionFailedListener listener);
     }
 }

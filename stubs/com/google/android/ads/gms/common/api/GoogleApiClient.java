@@ -5,17 +5,17 @@ import android.os.Bundle;
 
 import com.google.android.ads.gms.common.ConnectionResult;
 
-public abstract class f {
+public abstract class GoogleApiClient {
     /** Runs op on its API's client; returns op, which gets the result. */
     public abstract <T extends com.google.android.ads.gms.common.api.internal.c_2<?, ?>> T a(T op);
 
-    public interface b_2 {
-        void a(Bundle connectionHint);
+    public interface ConnectionCallbacks {
+        void onConnected(Bundle connectionHint);
 
-        void b(int cause);
+        void onConnectionSuspended(int cause);
     }
 
-    public interface c_2 {
-        void a(ConnectionResult result);
+    public interface OnConnectionFailedListener {
+        void onConnectionFailed(ConnectionResult result);
     }
 }

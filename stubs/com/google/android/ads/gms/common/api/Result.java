@@ -1,5 +1,5 @@
 // Stand-in for the renamed, bundled library: the result of an API call.
 package com.google.android.ads.gms.common.api;
 
-public interface k {
+public interface Result {
 }
