@@ -92,25 +92,4 @@ public class SafeParcelReader {
         int end = end(p);
         return at(p, end, end == p.dataPosition() ? null : p.createTypedArrayList(creator));
     }
-
-    // Short names the renamed tree also calls.
-    public static int b(Parcel p) {
-        return validateObjectHeader(p);
-    }
-
-    public static int a(Parcel p) {
-        return readHeader(p);
-    }
-
-    public static int z(Parcel p, int header) {
-        return readInt(p, header);
-    }
-
-    public static void E(Parcel p, int header) {
-        skipUnknownField(p, header);
-    }
-
-    public static void r(Parcel p, int end) {
-        ensureAtEnd(p, end);
-    }
 }

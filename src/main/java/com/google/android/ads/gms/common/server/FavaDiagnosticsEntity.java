@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.ads.gms.common.internal.ReflectedParcelable;
 import com.google.android.ads.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.ads.gms.common.internal.safeparcel.b_2;
+import com.google.android.ads.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public class FavaDiagnosticsEntity extends AbstractSafeParcelable implements ReflectedParcelable {
     public static final Parcelable.Creator<FavaDiagnosticsEntity> CREATOR = new FavaDiagnosticsEntityCreator();
@@ -24,11 +24,11 @@ public class FavaDiagnosticsEntity extends AbstractSafeParcelable implements Ref
     public void writeToParcel(Parcel parcel, int flags) {
         // Field ids 1 to 3 must match the cases in FavaDiagnosticsEntityCreator; change both
         // together.
-        int i = b_2.a(parcel);
-        b_2.a(parcel, 1, this.version);
-        b_2.a(parcel, 2, this.name, false);
-        b_2.a(parcel, 3, this.count);
-        b_2.a(parcel, i);
+        int i = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.version);
+        SafeParcelWriter.writeString(parcel, 2, this.name, false);
+        SafeParcelWriter.writeInt(parcel, 3, this.count);
+        SafeParcelWriter.finishObjectHeader(parcel, i);
     }
 
 }

@@ -12,27 +12,27 @@ public final class FavaDiagnosticsEntityCreator implements Parcelable.Creator {
         int version = 0;
         int count = 0;
 
-        int end = com.google.android.ads.gms.common.internal.safeparcel.a_2.b(parcel);
+        int end = com.google.android.ads.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader(parcel);
         // Fields may arrive in any order; unknown ids are skipped, so extra fields from other
         // writers do not stop reading.
         while (parcel.dataPosition() < end) {
-            int header = com.google.android.ads.gms.common.internal.safeparcel.a_2.a(parcel);
-            switch (com.google.android.ads.gms.common.internal.safeparcel.a_2.a(header)) {
+            int header = com.google.android.ads.gms.common.internal.safeparcel.SafeParcelReader.readHeader(parcel);
+            switch (com.google.android.ads.gms.common.internal.safeparcel.SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    version = com.google.android.ads.gms.common.internal.safeparcel.a_2.z(parcel, header);
+                    version = com.google.android.ads.gms.common.internal.safeparcel.SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    name = com.google.android.ads.gms.common.internal.safeparcel.a_2.o(parcel, header);
+                    name = com.google.android.ads.gms.common.internal.safeparcel.SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    count = com.google.android.ads.gms.common.internal.safeparcel.a_2.z(parcel, header);
+                    count = com.google.android.ads.gms.common.internal.safeparcel.SafeParcelReader.readInt(parcel, header);
                     break;
                 default:
-                    com.google.android.ads.gms.common.internal.safeparcel.a_2.E(parcel, header);
+                    com.google.android.ads.gms.common.internal.safeparcel.SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        com.google.android.ads.gms.common.internal.safeparcel.a_2.r(parcel, end);
+        com.google.android.ads.gms.common.internal.safeparcel.SafeParcelReader.ensureAtEnd(parcel, end);
         return new FavaDiagnosticsEntity(version, name, count);
     }
 

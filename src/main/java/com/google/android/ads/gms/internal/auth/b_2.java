@@ -12,28 +12,28 @@ public final class b_2 implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
         String name = null;
-        int end = SafeParcelReader.b(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         int i = 0;
         int i2 = 0;
         // Loop stops at end; absent fields keep 0 or null and are passed on as they are.
         while (in.dataPosition() < end) {
-            int header = SafeParcelReader.a(in);
+            int header = SafeParcelReader.readHeader(in);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    i = SafeParcelReader.z(in, header);
+                    i = SafeParcelReader.readInt(in, header);
                     break;
                 case 2:
                     name = SafeParcelReader.createString(in, header);
                     break;
                 case 3:
-                    i2 = SafeParcelReader.z(in, header);
+                    i2 = SafeParcelReader.readInt(in, header);
                     break;
                 default:
-                    SafeParcelReader.E(in, header);
+                    SafeParcelReader.skipUnknownField(in, header);
                     break;
             }
         }
-        SafeParcelReader.r(in, end);
+        SafeParcelReader.ensureAtEnd(in, end);
         // zzab stores version 1 whatever i holds, so the read version has no effect.
         return new zzab(i, name, i2);
     }

@@ -8,25 +8,25 @@ import com.google.android.ads.gms.common.internal.safeparcel.SafeParcelReader;
 public final class c_2 implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
-        int end = SafeParcelReader.b(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         int i = 0;
         String name = null;
         // Fields may arrive in any order; the switch matches by id, not position.
         while (in.dataPosition() < end) {
-            int header = SafeParcelReader.a(in);
+            int header = SafeParcelReader.readHeader(in);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    i = SafeParcelReader.z(in, header);
+                    i = SafeParcelReader.readInt(in, header);
                     break;
                 case 2:
                     name = SafeParcelReader.createString(in, header);
                     break;
                 default:
-                    SafeParcelReader.E(in, header);
+                    SafeParcelReader.skipUnknownField(in, header);
                     break;
             }
         }
-        SafeParcelReader.r(in, end);
+        SafeParcelReader.ensureAtEnd(in, end);
         // A missing field 2 leaves name null when zzad is built; i is not kept.
         return new zzad(i, name);
     }

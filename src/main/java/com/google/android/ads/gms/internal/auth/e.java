@@ -9,16 +9,16 @@ import com.google.android.ads.gms.common.internal.safeparcel.SafeParcelReader;
 public final class e implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
-        int end = SafeParcelReader.b(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         int i = 0;
         String name = null;
         PendingIntent pendingIntent = null;
         // Fields are matched by id, so wire order does not matter; absent ones stay 0 or null.
         while (in.dataPosition() < end) {
-            int header = SafeParcelReader.a(in);
+            int header = SafeParcelReader.readHeader(in);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    i = SafeParcelReader.z(in, header);
+                    i = SafeParcelReader.readInt(in, header);
                     break;
                 case 2:
                     name = SafeParcelReader.createString(in, header);
@@ -29,11 +29,11 @@ public final class e implements Parcelable.Creator {
                     pendingIntent = SafeParcelReader.createParcelable(in, header, PendingIntent.CREATOR);
                     break;
                 default:
-                    SafeParcelReader.E(in, header);
+                    SafeParcelReader.skipUnknownField(in, header);
                     break;
             }
         }
-        SafeParcelReader.r(in, end);
+        SafeParcelReader.ensureAtEnd(in, end);
         // zzah keeps version 1 regardless of i.
         return new zzah(i, name, pendingIntent);
     }

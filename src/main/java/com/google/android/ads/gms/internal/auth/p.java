@@ -10,7 +10,7 @@ public final class p implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
 
-        int end = SafeParcelReader.b(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int i = 0;
         String name = null;
 
@@ -18,21 +18,21 @@ public final class p implements Parcelable.Creator {
         // null.
         while (parcel.dataPosition() < end) {
 
-            int header = SafeParcelReader.a(parcel);
+            int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    i = SafeParcelReader.z(parcel, header);
+                    i = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
                     name = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.E(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
 
-        SafeParcelReader.r(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // zzv keeps version 1 no matter what i holds.
         return new zzv(i, name);
     }
