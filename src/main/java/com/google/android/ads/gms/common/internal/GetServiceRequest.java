@@ -32,17 +32,17 @@ public class GetServiceRequest extends AbstractSafeParcelable {
 
     private final int minVersion;
 
-    private int serviceId;
+    private int libraryVersion;
 
     private boolean autoResolve;
 
     /**
-     * Constructor for new requests. version is fixed at 4, autoResolve starts true and serviceId
-     * starts at d_2.GOOGLE_PLAY_SERVICES_VERSION_CODE.
+     * Constructor for new requests. version is fixed at 4, autoResolve starts true and
+     * libraryVersion starts at d_2.GOOGLE_PLAY_SERVICES_VERSION_CODE.
      */
     public GetServiceRequest(int minVersion) {
         this.version = 4;
-        this.serviceId = com.google.android.ads.gms.common.d_2.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+        this.libraryVersion = com.google.android.ads.gms.common.d_2.GOOGLE_PLAY_SERVICES_VERSION_CODE;
         this.minVersion = minVersion;
         this.autoResolve = true;
     }
@@ -51,12 +51,12 @@ public class GetServiceRequest extends AbstractSafeParcelable {
      * Takes every serialized field. version decides whether serviceBinder is stored or only turned
      * into an account.
      */
-    GetServiceRequest(int version, int minVersion, int serviceId, String packageName,
+    GetServiceRequest(int version, int minVersion, int libraryVersion, String packageName,
                       IBinder serviceBinder, Scope[] scopes, Bundle extras, Account account,
                       Feature[] availableFeatures, Feature[] requestedFeatures, boolean autoResolve) {
         this.version = version;
         this.minVersion = minVersion;
-        this.serviceId = serviceId;
+        this.libraryVersion = libraryVersion;
 
         // An equal name is replaced by the literal, so the stored value is the interned constant.
         // Any other value, including null, is kept as given.
@@ -91,7 +91,7 @@ public class GetServiceRequest extends AbstractSafeParcelable {
 
         SafeParcelWriter.writeInt(dest, 1, version);
         SafeParcelWriter.writeInt(dest, 2, minVersion);
-        SafeParcelWriter.writeInt(dest, 3, serviceId);
+        SafeParcelWriter.writeInt(dest, 3, libraryVersion);
         SafeParcelWriter.writeString(dest, 4, packageName, false);
         SafeParcelWriter.writeBinder(dest, 5, serviceBinder, false);
         SafeParcelWriter.writeTypedArray(dest, 6, scopes, flags, false);
