@@ -24,8 +24,8 @@ public abstract class b_2 implements BinaryEncoder, BinaryDecoder {
         @Override
         public String toString() {
             return String.format("%s[buffer=%s, currentLinePos=%s, eof=%s, ibitWorkArea=%s, lbitWorkArea=%s, modulus=%s, pos=%s, readPos=%s]",
-                    a_2.class.getSimpleName(), Arrays.toString(buffer), Integer.valueOf(currentLinePos), Boolean.valueOf(eof),
-                    Integer.valueOf(ibitWorkArea), Long.valueOf(lbitWorkArea), Integer.valueOf(modulus), Integer.valueOf(pos), Integer.valueOf(readPos));
+                    a_2.class.getSimpleName(), Arrays.toString(buffer), currentLinePos, eof,
+                    ibitWorkArea, lbitWorkArea, modulus, pos, readPos);
         }
     }
 
@@ -80,11 +80,10 @@ public abstract class b_2 implements BinaryEncoder, BinaryDecoder {
         if (arrayOctet == null) {
             return false;
         } else {
-            byte[] octets = arrayOctet;
             int len = arrayOctet.length;
 
             for (int i = 0; i < len; ++i) {
-                byte octet = octets[i];
+                byte octet = arrayOctet[i];
                 // Returns true on the first pad byte or any byte a(byte) accepts. Null input gives
                 // false.
                 if (this.a == octet || this.a(octet)) {
@@ -152,8 +151,8 @@ public abstract class b_2 implements BinaryEncoder, BinaryDecoder {
     public long d(byte[] pArray) {
         // Rounds up to whole blocks: 10 bytes with 3-to-4 blocks gives 16. With line length 8,
         // (8+16-1)/8 = 2 separators are added.
-        long len = (long) ((pArray.length + this.b - 1) / this.b) * (long) this.c;
+        long len = (long) ((pArray.length + this.b - 1) / this.b) * this.c;
         return this.d_4 > 0 ?
-                len + ((long) this.d_4 + len - 1L) / (long) this.d_4 * (long) this.e : len;
+                len + (this.d_4 + len - 1L) / this.d_4 * this.e : len;
     }
 }

@@ -37,7 +37,7 @@ public class ClientIdentity extends AbstractSafeParcelable {
         }
 
         ClientIdentity other = (ClientIdentity) o;
-        // Equal only when the uids match and r.a accepts the two package names.
+        // Equal only when the uids match and Objects.equal holds for the two package names.
         return other.uid == this.uid && Objects.equal(other.packageName, this.packageName);
     }
 

@@ -42,14 +42,13 @@ public class GmsLogger {
             return "";
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append('[');
-        String[] items = parts;
-        int i = items.length;
+        int count = parts.length;
         for (int j = 0; ; j++) {
-            if (j >= i) {
+            if (j >= count) {
                 stringBuilder.append(']').append(' ');
                 return stringBuilder.toString();
             }
-            String part = items[j];
+            String part = parts[j];
             // A length above 1 means a part already follows the '['.
             if (stringBuilder.length() > 1)
                 stringBuilder.append(",");

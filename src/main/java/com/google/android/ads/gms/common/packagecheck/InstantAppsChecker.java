@@ -16,15 +16,15 @@ public class InstantAppsChecker {
         instantAppCache = null;
         // From Oreo on, PackageManager answers; otherwise the presence of the runtime class decides.
         if (PlatformVersion.isAtLeastO()) {
-            instantAppCache = Boolean.valueOf(applicationContext.getPackageManager().isInstantApp());
+            instantAppCache = applicationContext.getPackageManager().isInstantApp();
             appContext = applicationContext;
             return instantAppCache;
         }
         try {
             context.getClassLoader().loadClass("com.google.android.instantapps.supervisor.InstantAppsRuntime");
-            instantAppCache = Boolean.valueOf(true);
+            instantAppCache = true;
         } catch (ClassNotFoundException e) {
-            instantAppCache = Boolean.valueOf(false);
+            instantAppCache = false;
         }
         appContext = applicationContext;
         return instantAppCache;

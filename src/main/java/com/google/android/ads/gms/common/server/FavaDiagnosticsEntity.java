@@ -24,11 +24,11 @@ public class FavaDiagnosticsEntity extends AbstractSafeParcelable implements Ref
     public void writeToParcel(Parcel parcel, int flags) {
         // Field ids 1 to 3 must match the cases in FavaDiagnosticsEntityCreator; change both
         // together.
-        int i = SafeParcelWriter.beginObjectHeader(parcel);
+        int startPosition = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeInt(parcel, 1, this.version);
         SafeParcelWriter.writeString(parcel, 2, this.name, false);
         SafeParcelWriter.writeInt(parcel, 3, this.count);
-        SafeParcelWriter.finishObjectHeader(parcel, i);
+        SafeParcelWriter.finishObjectHeader(parcel, startPosition);
     }
 
 }

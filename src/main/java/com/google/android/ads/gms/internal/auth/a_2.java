@@ -19,10 +19,10 @@ public class a_2 implements IInterface {
      * request is always recycled here, even on failure; on success the caller owns the returned
      * reply and must recycle it.
      */
-    protected final Parcel a(int i, Parcel request) throws RemoteException {
+    protected final Parcel a(int code, Parcel request) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
-            this.a.transact(i, request, reply, 0);
+            this.a.transact(code, request, reply, 0);
             // Rethrows any exception the remote side wrote into the reply.
             reply.readException();
             return reply;

@@ -6,27 +6,27 @@ import android.os.Parcelable;
 import com.google.android.ads.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
- * Reads field 1 into i, 2 into name and 3 into i2; any other id goes to the default branch.
+ * Reads field 1 into version, 2 into name and 3 into code; any other id goes to the default branch.
  */
 public final class b_2 implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
         String name = null;
         int end = SafeParcelReader.validateObjectHeader(in);
-        int i = 0;
-        int i2 = 0;
+        int version = 0;
+        int code = 0;
         // Loop stops at end; absent fields keep 0 or null and are passed on as they are.
         while (in.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(in);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    i = SafeParcelReader.readInt(in, header);
+                    version = SafeParcelReader.readInt(in, header);
                     break;
                 case 2:
                     name = SafeParcelReader.createString(in, header);
                     break;
                 case 3:
-                    i2 = SafeParcelReader.readInt(in, header);
+                    code = SafeParcelReader.readInt(in, header);
                     break;
                 default:
                     SafeParcelReader.skipUnknownField(in, header);
@@ -34,12 +34,12 @@ public final class b_2 implements Parcelable.Creator {
             }
         }
         SafeParcelReader.ensureAtEnd(in, end);
-        // zzab stores version 1 whatever i holds, so the read version has no effect.
-        return new zzab(i, name, i2);
+        // zzab stores version 1 whatever was read, so the read version has no effect.
+        return new zzab(version, name, code);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new zzab[i];
+    public final Object[] newArray(int size) {
+        return new zzab[size];
     }
 }

@@ -9,14 +9,14 @@ public final class c_2 implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
         int end = SafeParcelReader.validateObjectHeader(in);
-        int i = 0;
+        int version = 0;
         String name = null;
         // Fields may arrive in any order; the switch matches by id, not position.
         while (in.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(in);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    i = SafeParcelReader.readInt(in, header);
+                    version = SafeParcelReader.readInt(in, header);
                     break;
                 case 2:
                     name = SafeParcelReader.createString(in, header);
@@ -27,12 +27,12 @@ public final class c_2 implements Parcelable.Creator {
             }
         }
         SafeParcelReader.ensureAtEnd(in, end);
-        // A missing field 2 leaves name null when zzad is built; i is not kept.
-        return new zzad(i, name);
+        // A missing field 2 leaves name null when zzad is built; version is not kept.
+        return new zzad(version, name);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new zzad[i];
+    public final Object[] newArray(int size) {
+        return new zzad[size];
     }
 }

@@ -9,7 +9,7 @@ public final class d_2 implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
         int end = SafeParcelReader.validateObjectHeader(in);
-        int i = 0;
+        int version = 0;
         String name = null;
         byte[] payload = null;
         // Fields match by id in any order; an absent field 3 leaves payload null.
@@ -17,7 +17,7 @@ public final class d_2 implements Parcelable.Creator {
             int header = SafeParcelReader.readHeader(in);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    i = SafeParcelReader.readInt(in, header);
+                    version = SafeParcelReader.readInt(in, header);
                     break;
                 case 2:
                     name = SafeParcelReader.createString(in, header);
@@ -31,12 +31,12 @@ public final class d_2 implements Parcelable.Creator {
             }
         }
         SafeParcelReader.ensureAtEnd(in, end);
-        // zzaf stores version 1 whatever i holds; name and payload are both passed to t.a first.
-        return new zzaf(i, name, payload);
+        // zzaf stores version 1 whatever was read; name and payload are both null-checked first.
+        return new zzaf(version, name, payload);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new zzaf[i];
+    public final Object[] newArray(int size) {
+        return new zzaf[size];
     }
 }

@@ -10,7 +10,7 @@ public final class e implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
         int end = SafeParcelReader.validateObjectHeader(in);
-        int i = 0;
+        int version = 0;
         String name = null;
         PendingIntent pendingIntent = null;
         // Fields are matched by id, so wire order does not matter; absent ones stay 0 or null.
@@ -18,7 +18,7 @@ public final class e implements Parcelable.Creator {
             int header = SafeParcelReader.readHeader(in);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    i = SafeParcelReader.readInt(in, header);
+                    version = SafeParcelReader.readInt(in, header);
                     break;
                 case 2:
                     name = SafeParcelReader.createString(in, header);
@@ -34,12 +34,12 @@ public final class e implements Parcelable.Creator {
             }
         }
         SafeParcelReader.ensureAtEnd(in, end);
-        // zzah keeps version 1 regardless of i.
-        return new zzah(i, name, pendingIntent);
+        // zzah keeps version 1 regardless of the version read.
+        return new zzah(version, name, pendingIntent);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new zzah[i];
+    public final Object[] newArray(int size) {
+        return new zzah[size];
     }
 }

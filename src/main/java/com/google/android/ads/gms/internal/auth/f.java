@@ -21,7 +21,7 @@ public final class f extends com.google.android.ads.gms.common.internal.h {
         }
         IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.ads.gms.auth.api.internal.IAuthService");
         if (queryLocalInterface instanceof g) {
-            return (g) queryLocalInterface;
+            return queryLocalInterface;
         }
         return new com.google.android.ads.gms.internal.auth.h(iBinder);
     }
@@ -55,10 +55,10 @@ public final class f extends com.google.android.ads.gms.common.internal.h {
 
     public f(Context context, Looper looper, com.google.android.ads.gms.common.internal.e clientsettings,
             com.google.android.ads.gms.auth.e.c_2 authoptions,
-            com.google.android.ads.gms.common.api.GoogleApiClient.ConnectionCallbacks ardynamicconfig,
-            com.google.android.ads.gms.common.api.GoogleApiClient.OnConnectionFailedListener brdynamicconfig) {
+            com.google.android.ads.gms.common.api.GoogleApiClient.ConnectionCallbacks callbacks,
+            com.google.android.ads.gms.common.api.GoogleApiClient.OnConnectionFailedListener listener) {
         // Only a null authoptions is accepted; any other value throws NoSuchMethodError.
-        super(context, looper, 0x10, clientsettings, ardynamicconfig, brdynamicconfig);
+        super(context, looper, 0x10, clientsettings, callbacks, listener);
         if (authoptions != null) {
             throw new NoSuchMethodError();
         }

@@ -11,7 +11,7 @@ public final class p implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
 
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        int i = 0;
+        int version = 0;
         String name = null;
 
         // Fields are matched by id; unknown ids go to the default branch, absent ones keep 0 or
@@ -21,7 +21,7 @@ public final class p implements Parcelable.Creator {
             int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    i = SafeParcelReader.readInt(parcel, header);
+                    version = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
                     name = SafeParcelReader.createString(parcel, header);
@@ -33,8 +33,8 @@ public final class p implements Parcelable.Creator {
         }
 
         SafeParcelReader.ensureAtEnd(parcel, end);
-        // zzv keeps version 1 no matter what i holds.
-        return new zzv(i, name);
+        // zzv keeps version 1 no matter what was read.
+        return new zzv(version, name);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class zzaf extends AbstractSafeParcelable {
     }
 
     /**
-     * version is ignored and a is always 1; name and payload both pass through t.a before storing.
+     * version is ignored and a is always 1; name and payload are both null-checked before storing.
      */
     zzaf(int version, String name, byte[] payload) {
         this.a = 1;

@@ -29,7 +29,7 @@ public final class zzah extends AbstractSafeParcelable {
     }
 
     /**
-     * version is ignored and a is always 1; name and pendingIntent pass through t.a before
+     * version is ignored and a is always 1; name and pendingIntent are null-checked before
      * storing.
      */
     zzah(int version, String name, PendingIntent pendingIntent) {

@@ -65,8 +65,8 @@ public final class CredentialCreator implements Parcelable.Creator {
         }
         // Fails when reading did not stop exactly at the object's end.
         SafeParcelReader.ensureAtEnd(parcel, size);
-        // The argument order differs from the field ids: name (id 2) is passed second and
-        // givenName (id 9) seventh.
+        // Arguments follow ascending field id. Ids 7 and 8 are not read, so givenName (id 9) is
+        // passed seventh.
         return new Credential(id, name, profilePictureUri, idTokens, password, accountType, givenName,
                 familyName);
     }

@@ -48,7 +48,7 @@ public final class CredentialPickerConfigCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new CredentialPickerConfig[i];
+    public final Object[] newArray(int size) {
+        return new CredentialPickerConfig[size];
     }
 }

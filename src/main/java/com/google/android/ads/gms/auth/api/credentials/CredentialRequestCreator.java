@@ -16,7 +16,7 @@ public final class CredentialRequestCreator implements Parcelable.Creator {
         int size = SafeParcelReader.validateObjectHeader(parcel);
         int versionCode = 0;
         boolean thirdFlag = false;
-        String[] strings = null;
+        String[] accountTypes = null;
         CredentialPickerConfig credentialPickerConfig = null;
         CredentialPickerConfig secondPickerConfig = null;
         boolean secondFlag = false;
@@ -31,7 +31,7 @@ public final class CredentialRequestCreator implements Parcelable.Creator {
                 case 2:
                     // A missing array stays null rather than empty, so the constructor may receive
                     // null.
-                    strings = SafeParcelReader.createStringArray(parcel, header);
+                    accountTypes = SafeParcelReader.createStringArray(parcel, header);
                     break;
                 case 3:
                     // Ids 3 and 4 each nest a CredentialPickerConfig, and each is decoded within
@@ -65,11 +65,11 @@ public final class CredentialRequestCreator implements Parcelable.Creator {
         // Arguments must follow the CredentialRequest constructor, which takes versionCode first.
         // Swapping two flags or two strings would still compile but would silently mix up the
         // values.
-        return new CredentialRequest(versionCode, firstFlag, strings, credentialPickerConfig, secondPickerConfig, secondFlag, firstString, secondString, thirdFlag);
+        return new CredentialRequest(versionCode, firstFlag, accountTypes, credentialPickerConfig, secondPickerConfig, secondFlag, firstString, secondString, thirdFlag);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new CredentialRequest[i];
+    public final Object[] newArray(int size) {
+        return new CredentialRequest[size];
     }
 }

@@ -17,7 +17,7 @@ public final class HintRequestCreator implements Parcelable.Creator {
         CredentialPickerConfig credentialPickerConfig = null;
         boolean firstFlag = false;
         boolean secondFlag = false;
-        String[] strings = null;
+        String[] accountTypes = null;
         boolean thirdFlag = false;
         String firstString = null;
         String secondString = null;
@@ -35,7 +35,7 @@ public final class HintRequestCreator implements Parcelable.Creator {
                     secondFlag = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 4:
-                    strings = SafeParcelReader.createStringArray(parcel, header);
+                    accountTypes = SafeParcelReader.createStringArray(parcel, header);
                     break;
                 case 5:
                     thirdFlag = SafeParcelReader.readBoolean(parcel, header);
@@ -58,11 +58,11 @@ public final class HintRequestCreator implements Parcelable.Creator {
         SafeParcelReader.ensureAtEnd(parcel, size);
         // Three booleans and two strings are passed by position. Reordering them compiles but
         // swaps the values.
-        return new HintRequest(versionCode, credentialPickerConfig, firstFlag, secondFlag, strings, thirdFlag, firstString, secondString);
+        return new HintRequest(versionCode, credentialPickerConfig, firstFlag, secondFlag, accountTypes, thirdFlag, firstString, secondString);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new HintRequest[i];
+    public final Object[] newArray(int size) {
+        return new HintRequest[size];
     }
 }

@@ -12,16 +12,16 @@ public final class IdTokenCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int size = SafeParcelReader.validateObjectHeader(parcel);
-        String secondString = null;
-        String firstString = null;
+        String idToken = null;
+        String accountType = null;
         while (parcel.dataPosition() < size) {
             int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    firstString = SafeParcelReader.createString(parcel, header);
+                    accountType = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    secondString = SafeParcelReader.createString(parcel, header);
+                    idToken = SafeParcelReader.createString(parcel, header);
                     break;
                 // Skipping by header length keeps the loop aligned when newer writers add fields.
                 default:
@@ -31,11 +31,11 @@ public final class IdTokenCreator implements Parcelable.Creator {
         }
         SafeParcelReader.ensureAtEnd(parcel, size);
         // Either string may be null if its id was absent.
-        return new IdToken(firstString, secondString);
+        return new IdToken(accountType, idToken);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new IdToken[i];
+    public final Object[] newArray(int size) {
+        return new IdToken[size];
     }
 }

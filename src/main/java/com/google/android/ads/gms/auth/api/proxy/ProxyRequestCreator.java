@@ -54,7 +54,7 @@ public final class ProxyRequestCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new ProxyRequest[i];
+    public final Object[] newArray(int size) {
+        return new ProxyRequest[size];
     }
 }

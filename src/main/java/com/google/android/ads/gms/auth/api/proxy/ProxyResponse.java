@@ -21,8 +21,8 @@ public class ProxyResponse extends AbstractSafeParcelable {
     private final Bundle e;
 
     /**
-     * Parameters follow ProxyResponseCreator's call rather than field-id order, so errorCode (id
-     * 3) comes after pendingIntent.
+     * versionCode (id 1000) comes first; the other parameters follow field ids 1 to 5, so
+     * errorCode (id 3) comes after pendingIntent.
      */
     ProxyResponse(int versionCode, int statusCode, PendingIntent pendingIntent, int errorCode, Bundle headers, byte[] body) {
         this.a = versionCode;

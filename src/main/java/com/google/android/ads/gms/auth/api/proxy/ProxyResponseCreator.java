@@ -52,13 +52,13 @@ public final class ProxyResponseCreator implements Parcelable.Creator {
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, size);
-        // versionCode comes first, then the fields in constructor order, which differs from id
-        // order.
+        // versionCode comes first, then the fields in id order 1 to 5, as the constructor takes
+        // them.
         return new ProxyResponse(versionCode, statusCode, pendingIntent, errorCode, headers, body);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new ProxyResponse[i];
+    public final Object[] newArray(int size) {
+        return new ProxyResponse[size];
     }
 }

@@ -23,7 +23,7 @@ public final class CommonServiceClient extends h {
         IInterface localService = binder.queryLocalInterface("com.google.android.ads.gms.common.internal.service.ICommonService");
         // An in-process CommonService is used directly; any other binder is wrapped in a proxy
         // that marshals calls.
-        return (localService instanceof CommonService) ? (IInterface)localService : new CommonServiceProxy(binder);
+        return (localService instanceof CommonService) ? localService : new CommonServiceProxy(binder);
     }
 
     @Override
